@@ -1,0 +1,54 @@
+package com.game.bm.challenge;
+
+import com.game.bm.player.GamePlayerBot;
+import com.game.bm.round.RoundInfoForPlayer;
+
+public class DefaultChallengeLogic {
+	protected GamePlayerBot mGamePlayer;
+	
+	public DefaultChallengeLogic(GamePlayerBot pGamePlayer) {
+		mGamePlayer = pGamePlayer;
+	}
+
+	/**
+	 * @return true if there is an obvious false play. False otherwise
+	 */
+	protected boolean isObvFalsePlay(int againstPlayerIndex,
+			int pNumOfCards, RoundInfoForPlayer pRoundInfoForPlayer) {
+		boolean obviousFalse = true;
+		// Flagged when the play exceeds 8 less the bot's own starting cards, or the allowance plus
+		// one. Example: starting with 3 gives a limit of 5, and an allowance of 2 passes up to 3
+		// cards.
+		int totalRemainingCards = 8 - mGamePlayer.getM_nCardsAtStRound();
+		if(pNumOfCards <= totalRemainingCards) {
+			int pAllowedCards = getAvgAllowedNumCardsforGivenPlayer(againstPlayerIndex, pRoundInfoForPlayer) + 1;
+			if(pNumOfCards <= pAllowedCards) {
+				obviousFalse = false;
+			}
+		}
+		return obviousFalse;
+	}
+	
+	// Cards left for the given player once the others' average plays are taken out, never below 0
+	int getAvgAllowedNumCardsforGivenPlayer(int againstPlayerIndex,
+			RoundInfoForPlayer pRoundInfoForPlayer) {
+		int TNCPsumOfAvgCardsPlayed = 0;
+		// Assumes player indexes 1 to 4. The bot counts its real starting cards instead of an
+		// average.
+		for(int itr = 1 ; itr <= 4; itr++) {
+			if(itr != againstPlayerIndex) {
+				if(mGamePlayer.getPlayerIndex() == itr) {
+					TNCPsumOfAvgCardsPlayed += mGamePlayer.getM_nCardsAtStRound();
+				}
+				else {
+					TNCPsumOfAvgCardsPlayed += pRoundInfoForPlayer.getAvgNumOfCardsByPlayer(itr);
+				}
+			}
+		}
+		int TNCPAllowedCards = 8 - TNCPsumOfAvgCardsPlayed;
+		if(TNCPAllowedCards < 0) {
+			TNCPAllowedCards = 0;
+		}
+		return TNCPAllowedCards;
+	}
+}
