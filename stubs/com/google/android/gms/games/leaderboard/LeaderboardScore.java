@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play Games services, which no registry here serves: a small in-process
+ * version that signs in local players and runs rooms, invitations, messages and leaderboards in
+ * this process, with callbacks posted to the main looper. Only the members this project calls.
+ */
+package com.google.android.gms.games.leaderboard;
+
+public class LeaderboardScore {
+
+    private final long mRawScore;
+
+    public LeaderboardScore(long rawScore) {
+        mRawScore = rawScore;
+    }
+
+    public long getRawScore() {
+        return mRawScore;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play Games services, which no registry here serves: a small in-process
+ * version that signs in local players and runs rooms, invitations, messages and leaderboards in
+ * this process, with callbacks posted to the main looper. Only the members this project calls.
+ */
+package com.google.android.gms.games.multiplayer;
+
+public interface OnInvitationReceivedListener {
+    void onInvitationReceived(Invitation invitation);
+
+    void onInvitationRemoved(String invitationId);
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play Games services, which no registry here serves: a small in-process
+ * version that signs in local players and runs rooms, invitations, messages and leaderboards in
+ * this process, with callbacks posted to the main looper. Only the members this project calls.
+ */
+package com.google.android.gms.games.multiplayer.realtime;
+
+public class RealTimeMessage {
+
+    private final String mSenderParticipantId;
+    private final byte[] mMessageData;
+
+    public RealTimeMessage(String senderParticipantId, byte[] messageData) {
+        mSenderParticipantId = senderParticipantId;
+        mMessageData = messageData;
+    }
+
+    public String getSenderParticipantId() {
+        return mSenderParticipantId;
+    }
+
+    public byte[] getMessageData() {
+        return mMessageData;
+    }
+}
