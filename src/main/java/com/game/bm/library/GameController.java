@@ -322,8 +322,8 @@ public class GameController extends Thread {
 				m_GameInfo.addRoundInfo(lRoundInfo);
 				countRound++;
 				// countRound starts at 1 and is raised before this test, so a preference of 5 ends
-				// the game after the fourth round. A player running out of cards ends it earlier.
-				if (countRound == mPrefNumOfRounds)
+				// the game after the fifth round. A player running out of cards ends it earlier.
+				if (countRound > mPrefNumOfRounds)
 					m_isGameFinished = true;
 				if (m_interrupt)
 					break;
@@ -727,8 +727,8 @@ public class GameController extends Thread {
 				break;
 			}
 			cPlayerIndex++;
-			// In multiplayer single-player-challenge mode only the next seat is asked.
-			if (mMultiplayer && mPrefChallengeType == ChallengeTypes.singlePlayerChallenge) {
+			// In single-player-challenge mode only the next seat is asked.
+			if (mPrefChallengeType == ChallengeTypes.singlePlayerChallenge) {
 				break;
 			}
 		}

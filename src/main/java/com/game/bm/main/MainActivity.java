@@ -1762,9 +1762,9 @@ public class MainActivity extends BaseGameActivity implements
 	
 	String[] arrayPlayerNames = new String[4];
 	arrayPlayerNames[0] = mGamePreferences.getUserPlayerName();
-	arrayPlayerNames[1] = mGamePreferences.getEastPlayerName();
+	arrayPlayerNames[1] = mGamePreferences.getWestPlayerName();
 	arrayPlayerNames[2] = mGamePreferences.getNorthPlayerName();
-	arrayPlayerNames[3] = mGamePreferences.getWestPlayerName();
+	arrayPlayerNames[3] = mGamePreferences.getEastPlayerName();
 			
 	mGameParticipants = new GameParticipants("DummyParticipantId", arrayTvPlayerNames, arrayTvPlayerCards, arrayIvPlayers, mTvMyName, mTvMyCards, arrayCardView, arrayPlayerNames, mImageManager);
 	
@@ -2652,6 +2652,7 @@ public class MainActivity extends BaseGameActivity implements
 	    
 	    // Played cards (host side)
 	    if (buf[0] == -4) {
+		mGameSharedObject.clear();
 		MessageInterpreter.processPlayedCards (buf, mGameSharedObject);
 		synchronized (mGameSharedObject) {
 		  mGameSharedObject.setStartProcessing(true);
@@ -2664,6 +2665,7 @@ public class MainActivity extends BaseGameActivity implements
 		mLastProcessedMsgId = getId(buf, 1);
 		mPlayId = getId(buf, 5);
 		ChallengeInfo challengeInfo;
+		mGameSharedObject.clear();
 		challengeInfo = MessageInterpreter.processChallengePlayIdWCards(buf, mPlayer.getPlayerIndex(), mGameSharedObject);
 
 		if (challengeInfo.getNumOfCards() > 0)

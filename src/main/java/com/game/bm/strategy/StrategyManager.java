@@ -111,8 +111,10 @@ public class StrategyManager {
 			switch(turnNumber){
 			case 1:
 				Rlevel = EStrategyRiskLevel.StartWithTrue;
+				break;
 			case 2:
 				Rlevel = EStrategyRiskLevel.MostlyStartWithTrue;
+				break;
 			default:
 				Rlevel = EStrategyRiskLevel.Medium;
 			}
@@ -122,6 +124,7 @@ public class StrategyManager {
 			case 1:
 			case 2:
 				Rlevel = EStrategyRiskLevel.MostlyStartWithTrue;
+				break;
 			default:
 				Rlevel = EStrategyRiskLevel.Medium;
 			}
@@ -131,8 +134,10 @@ public class StrategyManager {
 			case 1:
 			case 2:
 				Rlevel = EStrategyRiskLevel.High;
+				break;
 			case 3:
 				Rlevel = EStrategyRiskLevel.Medium;
+				break;
 			default:
 				Rlevel = EStrategyRiskLevel.Low;
 			}
@@ -142,16 +147,16 @@ public class StrategyManager {
 	}
 
 	/**
-	 * Assumes four seats numbered 0..3. Example: start 2 and player 0 checks 2, 3, 0 and returns
-	 * 3. If none of the first three seats match, 4 is returned without checking. A null starting
-	 * index throws on unboxing.
+	 * Seats are numbered 1..4. Example: start 3 and player 1 checks 3, 4, 1 and returns 3. If none
+	 * of the first three seats match, 4 is returned without checking. A null starting index throws
+	 * on unboxing.
 	 */
 	private int getTurnNumber(int startPlayerIndex) {
 		// Position (1 to 4) of this player in the turn order beginning at startPlayerIndex
 		int actualPlayerIndex = startPlayerIndex; //actual player..
 		int playerSeqNumber=1;
 		while(playerSeqNumber <= 3) {
-			actualPlayerIndex = (startPlayerIndex+(playerSeqNumber - 1))%4;
+			actualPlayerIndex = ((startPlayerIndex - 1 + (playerSeqNumber - 1)) % 4) + 1;
 			if(actualPlayerIndex == m_pGamePlayer.getPlayerIndex())
 				return playerSeqNumber;
 			else

@@ -1,18 +1,25 @@
 package com.game.bm.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.game.bm.player.GamePlayerPlayingPhase;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests do as a user: click and touch views, and let the game thread and the main
- * looper run until the screen shows what is awaited.
+ * What the tests do as a user: click and touch views, answer the screens that Play Games would
+ * show, and let the game thread and the main looper run until the screen shows what is awaited.
  */
 final class Ui {
 
@@ -22,7 +29,7 @@ final class Ui {
 
 	/** Runs the main looper until the condition holds; the game thread works meanwhile. */
 	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {
@@ -31,16 +38,32 @@ final class Ui {
 			if (System.currentTimeMillis() > end) {
 				fail("Timed out waiting for " + what);
 			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
+			rest();
 		}
 	}
 
-	static void click(MainActivity activity, int id) {
+	/** Lets the game thread work a little. */
+	static void rest() {
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Answers the screen the activity started last, as that screen would on closing. */
+	static void answer(Activity activity, int resultCode, Intent data) {
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(request, resultCode, data);
 		idle();
 	}
 
@@ -49,5 +72,62 @@ final class Ui {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
+	}
+
+	static void signIn(MainActivity activity) {
+		click(activity, R.id.button_sign_in);
+		assertEquals(R.id.screen_main, activity.mCurScreen);
+	}
+
+	/** Touches the leftmost card of the hand. */
+	static void touchFirstCard(MainActivity activity) {
+		View hand = activity.findViewById(R.id.surfaceView1);
+		touch(hand, 2, hand.getHeight() / 4);
+	}
+
+	static boolean myTurn(MainActivity activity, GamePlayerPlayingPhase phase) {
+		return activity.mCurScreen == R.id.screen_game1 && activity.mGamePlayerPlayingPhase == phase
+				&& activity.findViewById(R.id.buttonPlay).isEnabled();
+	}
+
+	/**
+	 * Plays the leftmost card, naming its rank when opening the round; the looper is left to
+	 * the caller, so that the screen right after the play can be read.
+	 */
+	static void playFirstCard(MainActivity activity) {
+		Spinner spinner = activity.findViewById(R.id.spinner1);
+		if (spinner.isEnabled()) {
+			spinner.setSelection(activity.mPlayer.getCards().get(0).rank().ordinal() + 1);
+		}
+		touchFirstCard(activity);
+		activity.findViewById(R.id.buttonPlay).performClick();
+	}
+
+	/** The score screen with the points of a finished match. */
+	static boolean matchOver(MainActivity activity) {
+		return activity.mCurScreen == R.id.screen_score && activity.findViewById(R.id.button_quit).isEnabled()
+				&& !text(activity, R.id.tvRoundsToGo).contains("to go");
+	}
+
+	/**
+	 * One step of a user at the table: plays a card on its turn, challenges or lets a play go,
+	 * continues rounds and games. Returns whether it acted.
+	 */
+	static boolean step(MainActivity activity, boolean challenge) {
+		if (myTurn(activity, GamePlayerPlayingPhase.PlayTurn)) {
+			playFirstCard(activity);
+			idle();
+		} else if (myTurn(activity, GamePlayerPlayingPhase.Challenge)) {
+			click(activity, challenge ? R.id.buttonPlay : R.id.buttonPass);
+		} else if (myTurn(activity, GamePlayerPlayingPhase.RoundContinue)) {
+			click(activity, R.id.buttonPlay);
+		} else if (activity.mCurScreen == R.id.screen_score && !matchOver(activity)
+				&& activity.findViewById(R.id.continuebutton).isEnabled()
+				&& activity.findViewById(R.id.continuebutton).getVisibility() == View.VISIBLE) {
+			click(activity, R.id.continuebutton);
+		} else {
+			return false;
+		}
+		return true;
 	}
 }

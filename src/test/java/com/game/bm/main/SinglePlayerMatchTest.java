@@ -1,0 +1,131 @@
+package com.game.bm.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.game.bm.player.GamePlayerPlayingPhase;
+import com.game.bm.utils.EncryptUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+public class SinglePlayerMatchTest {
+
+	private Context mContext;
+	private MainActivity mActivity;
+	private boolean mMistakesShown;
+	private boolean mPassed;
+	private boolean mChallenged;
+
+	@Before
+	public void setUp() {
+		mContext = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("prefNumRounds", "1").commit();
+		mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void aShortMatchPlaysThroughToStoredPoints() {
+		Ui.click(mActivity, R.id.button_single_player);
+		Ui.waitFor("the bots named at the table", () -> Ui.text(mActivity, R.id.TvInPlayer2Name).equals("Velka"));
+
+		Ui.waitFor("the end of the match", () -> {
+			if (!mMistakesShown && Ui.myTurn(mActivity, GamePlayerPlayingPhase.PlayTurn)
+					&& mActivity.findViewById(R.id.spinner1).isEnabled()) {
+				// Opening the round: the rank and the cards must be chosen first.
+				Ui.click(mActivity, R.id.buttonPlay);
+				assertEquals("Select Rank to be played", latestAlertMessage());
+				((Spinner) mActivity.findViewById(R.id.spinner1)).setSelection(1);
+				Ui.click(mActivity, R.id.buttonPlay);
+				assertEquals("Select the cards to play..", latestAlertMessage());
+				assertTrue(mActivity.findViewById(R.id.buttonPlay).isEnabled());
+				mMistakesShown = true;
+			} else if (!mPassed && Ui.myTurn(mActivity, GamePlayerPlayingPhase.PlayTurn)
+					&& mActivity.findViewById(R.id.buttonPass).isEnabled()) {
+				int cards = mActivity.mPlayer.getNumOfCards();
+				Ui.click(mActivity, R.id.buttonPass);
+				assertEquals(cards, (int) mActivity.mPlayer.getNumOfCards());
+				mPassed = true;
+			} else if (!mChallenged && Ui.myTurn(mActivity, GamePlayerPlayingPhase.Challenge)) {
+				Ui.click(mActivity, R.id.buttonPlay);
+				Ui.waitFor("the challenge result", () -> Ui.text(mActivity, R.id.TvBoardInfo).matches(".* challenged .* & (won|lost)\\."));
+				mChallenged = true;
+			} else {
+				Ui.step(mActivity, false);
+			}
+			return Ui.matchOver(mActivity);
+		});
+		assertTrue(mMistakesShown && mChallenged);
+
+		// Each player's total is the sum of the cards left after the four games.
+		LinearLayout table = mActivity.findViewById(R.id.scorechildLayout);
+		for (int column = 1; column <= 4; column++) {
+			int sum = 0;
+			for (int game = 1; game <= 4; game++) {
+				sum += Integer.parseInt(cell(table, game, column));
+			}
+			assertEquals(Integer.toString(sum), cell(table, 5, column));
+		}
+
+		String stored = mContext.getSharedPreferences(MainActivity.BLUFF_SCORE, Context.MODE_PRIVATE).getString("prefSPS", "NULL");
+		Matcher points = Pattern.compile("earned (\\d+) points").matcher(Ui.text(mActivity, R.id.tvRoundsToGo));
+		Ui.click(mActivity, R.id.button_score_to_scorestats);
+		assertEquals(R.id.screen_scoreStats, mActivity.mCurScreen);
+		if (points.find()) {
+			assertNotEquals(points.group(1), stored);
+			assertEquals(points.group(1), EncryptUtils.decrypt(stored));
+			assertEquals("Your score: " + points.group(1), Ui.text(mActivity, R.id.tvScoreStatsSPlayerScore));
+		} else {
+			assertEquals("NULL", stored);
+			assertEquals("Your score: 000", Ui.text(mActivity, R.id.tvScoreStatsSPlayerScore));
+		}
+	}
+
+	@Test
+	public void backKeyInAGameAsksToQuitAndYesEndsTheMatch() {
+		Ui.click(mActivity, R.id.button_single_player);
+		Ui.waitFor("the deal", () -> mActivity.mPlayer.getNumOfCards() == 26);
+		Thread controller = mActivity.mGameController;
+
+		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you really want to quit the match?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+
+		assertNull(mActivity.mGameController);
+		assertTrue(!controller.isAlive());
+		assertEquals(R.id.screen_sign_in, mActivity.mCurScreen);
+	}
+
+	private static String latestAlertMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Text of a cell of the score table: row 0 the names, 1 to 4 the games, 5 the totals. */
+	private static String cell(LinearLayout table, int row, int column) {
+		return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
+	}
+}
