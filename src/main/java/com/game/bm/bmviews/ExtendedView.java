@@ -128,10 +128,12 @@ public class ExtendedView extends View {
         int cardHeight = (rowHeight * 5) / 6;
         int cardWidth = (2 * cardHeight) / 3;
         int raise = rowHeight - cardHeight;
+        // Cards overlap when a full row is wider than the view; the last of a row then ends at the
+        // right edge.
         int perRow = Math.min(CARDS_PER_ROW, numOfCards);
-        int step = (perRow > 1) ? Math.min(cardWidth, (getWidth() - cardWidth) / (perRow - 1)) : cardWidth;
+        int rowWidth = Math.min(cardWidth * (perRow - 1), getWidth() - cardWidth);
 
-        int left = (index % CARDS_PER_ROW) * step;
+        int left = (perRow > 1) ? ((index % CARDS_PER_ROW) * rowWidth) / (perRow - 1) : 0;
         int top = (index / CARDS_PER_ROW) * rowHeight + raise;
         if (mSelCards.contains(mPlayer.getCards().get(index))) {
             top -= raise;

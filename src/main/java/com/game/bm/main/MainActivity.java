@@ -1797,6 +1797,8 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	}
 	mGameController = null;
+	// Drop what the stopped controller posted and the UI has not handled yet
+	mHandler.removeCallbacksAndMessages(null);
     }
 
     // hide the other players' card views.

@@ -120,6 +120,31 @@ public class SinglePlayerMatchTest {
 		assertEquals(R.id.screen_sign_in, mActivity.mCurScreen);
 	}
 
+	@Test
+	public void pointsFollowTheLeadOverTheRunnerUp() {
+		mActivity.setSinglePlayerGame();
+		mActivity.mGameParticipants.setMyIndex("DummyParticipantId", 1);
+		String winner = "Congrats! You are winner and have earned ";
+		assertEquals(winner + "1000 points.", points(3, 10, 31, 40, 50));
+		assertEquals(winner + "800 points.", points(3, 10, 30, 40, 50));
+		assertEquals(winner + "800 points.", points(3, 10, 25, 40, 50));
+		assertEquals(winner + "600 points.", points(3, 10, 24, 40, 50));
+		assertEquals(winner + "600 points.", points(3, 10, 20, 40, 50));
+		assertEquals(winner + "400 points.", points(3, 10, 19, 40, 50));
+		assertEquals("a shared first place", winner + "400 points.", points(3, 10, 10, 40, 50));
+		assertEquals("Congrats! You are runner-up and have earned 200 points.", points(3, 20, 10, 40, 50));
+		assertEquals("You have lost the match!!!", points(3, 40, 10, 20, 50));
+		assertEquals("a match left after two games", winner + "500 points.", points(1, 10, 31, 40, 50));
+	}
+
+	/** The points shown at the end of a match with these totals, the user's first. */
+	private String points(int playedGameIndex, int... totals) {
+		mActivity.mPlayedGameIndex = playedGameIndex;
+		mActivity.mTotalScore = totals;
+		mActivity.updateMatchStatControls(true);
+		return Ui.text(mActivity, R.id.tvRoundsToGo);
+	}
+
 	private static String latestAlertMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}

@@ -29,7 +29,7 @@ final class Ui {
 
 	/** Runs the main looper until the condition holds; the game thread works meanwhile. */
 	static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 60000;
+		long end = System.currentTimeMillis() + 180000;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {

@@ -45,23 +45,20 @@ public class GoogleApiClient {
      * Signs the local player in and reports a pending invitation for it in the connection hint.
      */
     public void connect() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (mPlayer == null) {
-                    sPlayerCount++;
-                    mPlayer = new Player("player" + sPlayerCount, "Player" + sPlayerCount);
-                }
-                mConnected = true;
-                sConnected.add(GoogleApiClient.this);
-                Bundle hint = null;
-                Invitation invitation = sPendingInvitations.get(mPlayer.getPlayerId());
-                if (invitation != null) {
-                    hint = new Bundle();
-                    hint.putParcelable(Multiplayer.EXTRA_INVITATION, invitation);
-                }
-                mCallbacks.onConnected(hint);
+        post(() -> {
+            if (mPlayer == null) {
+                sPlayerCount++;
+                mPlayer = new Player("player" + sPlayerCount, "Player" + sPlayerCount);
             }
+            mConnected = true;
+            sConnected.add(this);
+            Bundle hint = null;
+            Invitation invitation = sPendingInvitations.get(mPlayer.getPlayerId());
+            if (invitation != null) {
+                hint = new Bundle();
+                hint.putParcelable(Multiplayer.EXTRA_INVITATION, invitation);
+            }
+            mCallbacks.onConnected(hint);
         });
     }
 
@@ -93,12 +90,7 @@ public class GoogleApiClient {
         for (final GoogleApiClient client : sConnected) {
             if (client.mPlayer.getPlayerId().equals(playerId) && client.mInvitationListener != null) {
                 final OnInvitationReceivedListener listener = client.mInvitationListener;
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        listener.onInvitationReceived(invitation);
-                    }
-                });
+                post(() -> listener.onInvitationReceived(invitation));
                 return;
             }
         }

@@ -17,11 +17,6 @@ public class PendingResult<R> {
     }
 
     public void setResultCallback(final ResultCallback<R> callback) {
-        GoogleApiClient.post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onResult(mResult);
-            }
-        });
+        GoogleApiClient.post(() -> callback.onResult(mResult));
     }
 }

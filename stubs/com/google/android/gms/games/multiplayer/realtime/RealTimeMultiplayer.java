@@ -97,17 +97,21 @@ public class RealTimeMultiplayer {
 
     /**
      * Hands a copy of the bytes, with the sender's participant id, to the recipient's listener.
-     * Nothing is delivered when either has left the room.
+     * Nothing is delivered when either has left the room, or the recipient leaves before delivery.
      */
     public void sendReliableMessage(GoogleApiClient client, ReliableMessageSentCallback callback,
             byte[] messageData, String roomId, String recipientParticipantId) {
-        Room room = sRooms.get(roomId);
+        final Room room = sRooms.get(roomId);
         Room.Member sender = (room == null) ? null : room.member(client);
         final Room.Member recipient = (room == null) ? null : room.member(recipientParticipantId);
         if (sender != null && recipient != null) {
             final RealTimeMessage message = new RealTimeMessage(sender.mParticipant.getParticipantId(),
                     messageData.clone());
-            GoogleApiClient.post(() -> recipient.mConfig.mMessageReceivedListener.onRealTimeMessageReceived(message));
+            GoogleApiClient.post(() -> {
+                if (room.mMembers.contains(recipient)) {
+                    recipient.mConfig.mMessageReceivedListener.onRealTimeMessageReceived(message);
+                }
+            });
         }
     }
 

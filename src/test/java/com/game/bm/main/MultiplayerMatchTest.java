@@ -1,0 +1,148 @@
+package com.game.bm.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+
+import com.game.bm.player.GamePlayerPlayingPhase;
+import com.game.bm.utils.EncryptUtils;
+import com.google.android.gms.games.Games;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Two devices in one process, each signed in as its own player: the host invites the guest and
+ * seats two bots.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiplayerMatchTest {
+
+	private final Context mContext = RuntimeEnvironment.getApplication();
+	private MainActivity mHost;
+	private MainActivity mGuest;
+	private boolean mHostPlayed;
+	private boolean mGuestPlayed;
+	private boolean mGuestChallenged;
+
+	@Before
+	public void setUp() {
+		PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("prefNumRounds", "1").commit();
+	}
+
+	@Test
+	public void aShortMatchRunsOnBothDevicesUnderEachChallengeRule() {
+		int storedPoints = 0;
+		for (String rule : new String[] { "All Players - First Come First Served", "All Players - Sequentially", "Next Player" }) {
+			PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("prefChallenge", rule).commit();
+			mHostPlayed = false;
+			mGuestPlayed = false;
+			mGuestChallenged = false;
+			// A short match may end before the guest is asked anything: then another is played.
+			for (int match = 0; match < 5 && !(mHostPlayed && mGuestPlayed && mGuestChallenged); match++) {
+				startMatch();
+				Ui.waitFor("the end of the match under " + rule, () -> {
+					if (Ui.myTurn(mGuest, GamePlayerPlayingPhase.Challenge) && !mGuestChallenged) {
+						Ui.click(mGuest, R.id.buttonPlay);
+						Ui.waitFor("the challenge result on both devices",
+								() -> challengeResult(mGuest) && challengeResult(mHost));
+						mGuestChallenged = true;
+					}
+					mHostPlayed |= Ui.myTurn(mHost, GamePlayerPlayingPhase.PlayTurn);
+					mGuestPlayed |= Ui.myTurn(mGuest, GamePlayerPlayingPhase.PlayTurn);
+					Ui.step(mHost, false);
+					Ui.step(mGuest, false);
+					return Ui.matchOver(mHost) && Ui.matchOver(mGuest);
+				});
+				storedPoints += points(mHost) + points(mGuest);
+				SharedPreferences scores = mContext.getSharedPreferences(MainActivity.BLUFF_SCORE, Context.MODE_PRIVATE);
+				assertEquals(rule, storedPoints,
+						storedPoints == 0 ? 0 : Integer.parseInt(EncryptUtils.decrypt(scores.getString("prefMPS", "NULL"))));
+			}
+			assertTrue(rule, mHostPlayed && mGuestPlayed && mGuestChallenged);
+		}
+	}
+
+	@Test
+	public void aPlayerLeavingAbandonsTheMatchForTheOthers() {
+		startMatch();
+		String guestName = shown(Games.Players.getCurrentPlayer(mGuest.getApiClient()).getDisplayName());
+
+		mGuest.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.idle();
+
+		assertEquals(guestName + " has left the game. Match will be abondoned.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(mHost.mGameController);
+		assertNull(mHost.mRoomId);
+		assertEquals(R.id.screen_main, mHost.mCurScreen);
+		assertEquals(R.id.screen_main, mGuest.mCurScreen);
+	}
+
+	/** Both devices signed in, the guest invited, accepted and through the waiting room. */
+	private void startMatch() {
+		mHost = signedIn();
+		mGuest = signedIn();
+		String hostName = Games.Players.getCurrentPlayer(mHost.getApiClient()).getDisplayName();
+		ArrayList<String> invited = new ArrayList<String>();
+		invited.add(Games.Players.getCurrentPlayer(mGuest.getApiClient()).getPlayerId());
+
+		Ui.click(mHost, R.id.button_invite_players);
+		Ui.click(mHost, R.id.buttonBotSelContinue);
+		Ui.answer(mHost, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, invited));
+		assertEquals(hostName + " is inviting you to a match.", Ui.text(mGuest, R.id.incoming_invitation_text));
+		Ui.click(mGuest, R.id.button_accept_popup_invitation);
+		Ui.answer(mGuest, Activity.RESULT_OK, null);
+		Ui.answer(mHost, Activity.RESULT_OK, null);
+
+		Ui.waitFor("the deal on the guest's device", () -> mGuest.mCurScreen == R.id.screen_game1 && mGuest.mPlayer.getNumOfCards() == 26);
+		// The guest sits at 2: 3 to its left, 4 opposite, the host at 1 to its right.
+		assertEquals("Casey", Ui.text(mGuest, R.id.TvInPlayer1Name));
+		assertEquals("Drew", Ui.text(mGuest, R.id.TvInPlayer2Name));
+		assertEquals(shown(hostName), Ui.text(mGuest, R.id.TvInPlayer3Name));
+	}
+
+	private static MainActivity signedIn() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Ui.idle();
+		if (!activity.isSignedIn()) {
+			Ui.signIn(activity);
+		}
+		return activity;
+	}
+
+	/** A name as the table shows it, cut to seven letters. */
+	private static String shown(String name) {
+		return name.substring(0, Math.min(name.length(), 7));
+	}
+
+	private static boolean challengeResult(MainActivity activity) {
+		return Ui.text(activity, R.id.TvBoardInfo).matches(".* challenged .* & (won|lost)\\.");
+	}
+
+	private static int points(MainActivity activity) {
+		Matcher points = Pattern.compile("earned (\\d+) points").matcher(Ui.text(activity, R.id.tvRoundsToGo));
+		return points.find() ? Integer.parseInt(points.group(1)) : 0;
+	}
+}
