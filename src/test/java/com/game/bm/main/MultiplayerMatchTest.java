@@ -17,6 +17,8 @@ import android.view.KeyEvent;
 import com.game.bm.player.GamePlayerPlayingPhase;
 import com.game.bm.utils.EncryptUtils;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Multiplayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,14 +54,16 @@ public class MultiplayerMatchTest {
 	@Test
 	public void aShortMatchRunsOnBothDevicesUnderEachChallengeRule() {
 		int storedPoints = 0;
-		for (String rule : new String[] { "All Players - First Come First Served", "All Players - Sequentially", "Next Player" }) {
+		String[] rules = { "All Players - First Come First Served", "All Players - Sequentially", "Next Player" };
+		for (int ruleIndex = 0; ruleIndex < rules.length; ruleIndex++) {
+			String rule = rules[ruleIndex];
 			PreferenceManager.getDefaultSharedPreferences(mContext).edit().putString("prefChallenge", rule).commit();
 			mHostPlayed = false;
 			mGuestPlayed = false;
 			mGuestChallenged = false;
 			// A short match may end before the guest is asked anything: then another is played.
 			for (int match = 0; match < 5 && !(mHostPlayed && mGuestPlayed && mGuestChallenged); match++) {
-				startMatch();
+				startMatch(ruleIndex);
 				Ui.waitFor("the end of the match under " + rule, () -> {
 					if (Ui.myTurn(mGuest, GamePlayerPlayingPhase.Challenge) && !mGuestChallenged) {
 						Ui.click(mGuest, R.id.buttonPlay);
@@ -84,7 +88,7 @@ public class MultiplayerMatchTest {
 
 	@Test
 	public void aPlayerLeavingAbandonsTheMatchForTheOthers() {
-		startMatch();
+		startMatch(0);
 		String guestName = shown(Games.Players.getCurrentPlayer(mGuest.getApiClient()).getDisplayName());
 
 		mGuest.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -100,19 +104,34 @@ public class MultiplayerMatchTest {
 		assertEquals(R.id.screen_main, mGuest.mCurScreen);
 	}
 
-	/** Both devices signed in, the guest invited, accepted and through the waiting room. */
-	private void startMatch() {
+	/**
+	 * Both devices signed in, the guest invited, accepted and through the waiting room. The guest
+	 * accepts from the popup (way 0), from the invitation inbox (1), or by signing in while
+	 * invited (2).
+	 */
+	private void startMatch(int way) {
 		mHost = signedIn();
 		mGuest = signedIn();
 		String hostName = Games.Players.getCurrentPlayer(mHost.getApiClient()).getDisplayName();
 		ArrayList<String> invited = new ArrayList<String>();
 		invited.add(Games.Players.getCurrentPlayer(mGuest.getApiClient()).getPlayerId());
+		if (way == 2) {
+			Ui.click(mGuest, R.id.button_sign_out);
+		}
 
 		Ui.click(mHost, R.id.button_invite_players);
 		Ui.click(mHost, R.id.buttonBotSelContinue);
 		Ui.answer(mHost, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, invited));
-		assertEquals(hostName + " is inviting you to a match.", Ui.text(mGuest, R.id.incoming_invitation_text));
-		Ui.click(mGuest, R.id.button_accept_popup_invitation);
+		if (way == 0) {
+			assertEquals(hostName + " is inviting you to a match.", Ui.text(mGuest, R.id.incoming_invitation_text));
+			Ui.click(mGuest, R.id.button_accept_popup_invitation);
+		} else if (way == 1) {
+			Ui.click(mGuest, R.id.button_see_invitations);
+			Ui.answer(mGuest, Activity.RESULT_OK, new Intent().putExtra(Multiplayer.EXTRA_INVITATION,
+					new Invitation(mHost.mRoomId, null)));
+		} else {
+			Ui.click(mGuest, R.id.button_sign_in);
+		}
 		Ui.answer(mGuest, Activity.RESULT_OK, null);
 		Ui.answer(mHost, Activity.RESULT_OK, null);
 
