@@ -45,6 +45,7 @@ public class MultiplayerMatchTest {
 	private boolean mHostPlayed;
 	private boolean mGuestPlayed;
 	private boolean mGuestChallenged;
+	private int mCheckedGame;
 
 	@Before
 	public void setUp() {
@@ -64,7 +65,16 @@ public class MultiplayerMatchTest {
 			// A short match may end before the guest is asked anything: then another is played.
 			for (int match = 0; match < 5 && !(mHostPlayed && mGuestPlayed && mGuestChallenged); match++) {
 				startMatch(ruleIndex);
+				mCheckedGame = -1;
 				Ui.waitFor("the end of the match under " + rule, () -> {
+					if (mGuest.mCurScreen == R.id.screen_score && mGuest.mPlayedGameIndex > mCheckedGame) {
+						// The guest's hand agrees with the host's count of it, shown on the scores.
+						mCheckedGame = mGuest.mPlayedGameIndex;
+						assertEquals(Integer.toString(mGuest.mPlayer.getNumOfCards()), Ui.scoreCell(mGuest, mCheckedGame + 1, 2));
+					}
+					// Both pass when they may, and lay a card when they open a round.
+					mHostPlayed |= passWhenAllowed(mHost);
+					mGuestPlayed |= passWhenAllowed(mGuest);
 					if (Ui.myTurn(mGuest, GamePlayerPlayingPhase.Challenge) && !mGuestChallenged) {
 						Ui.click(mGuest, R.id.buttonPlay);
 						Ui.waitFor("the challenge result on both devices",
@@ -149,6 +159,14 @@ public class MultiplayerMatchTest {
 			Ui.signIn(activity);
 		}
 		return activity;
+	}
+
+	private static boolean passWhenAllowed(MainActivity activity) {
+		if (Ui.myTurn(activity, GamePlayerPlayingPhase.PlayTurn) && activity.findViewById(R.id.buttonPass).isEnabled()) {
+			Ui.click(activity, R.id.buttonPass);
+			return true;
+		}
+		return false;
 	}
 
 	/** A name as the table shows it, cut to seven letters. */

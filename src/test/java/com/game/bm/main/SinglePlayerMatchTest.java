@@ -11,10 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TableRow;
-import android.widget.TextView;
 
 import com.game.bm.player.GamePlayerPlayingPhase;
 import com.game.bm.utils.EncryptUtils;
@@ -80,13 +77,12 @@ public class SinglePlayerMatchTest {
 		assertTrue(mMistakesShown && mChallenged);
 
 		// Each player's total is the sum of the cards left after the four games.
-		LinearLayout table = mActivity.findViewById(R.id.scorechildLayout);
 		for (int column = 1; column <= 4; column++) {
 			int sum = 0;
 			for (int game = 1; game <= 4; game++) {
-				sum += Integer.parseInt(cell(table, game, column));
+				sum += Integer.parseInt(Ui.scoreCell(mActivity, game, column));
 			}
-			assertEquals(Integer.toString(sum), cell(table, 5, column));
+			assertEquals(Integer.toString(sum), Ui.scoreCell(mActivity, 5, column));
 		}
 
 		String stored = mContext.getSharedPreferences(MainActivity.BLUFF_SCORE, Context.MODE_PRIVATE).getString("prefSPS", "NULL");
@@ -147,10 +143,5 @@ public class SinglePlayerMatchTest {
 
 	private static String latestAlertMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	/** Text of a cell of the score table: row 0 the names, 1 to 4 the games, 5 the totals. */
-	private static String cell(LinearLayout table, int row, int column) {
-		return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
 	}
 }

@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.game.bm.player.GamePlayerPlayingPhase;
@@ -65,6 +67,12 @@ final class Ui {
 		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(request, resultCode, data);
 		idle();
+	}
+
+	/** Text of a cell of the score table: row 0 the names, 1 to 4 the games, 5 the totals. */
+	static String scoreCell(MainActivity activity, int row, int column) {
+		LinearLayout table = activity.findViewById(R.id.scorechildLayout);
+		return ((TextView) ((TableRow) table.getChildAt(row)).getChildAt(column)).getText().toString();
 	}
 
 	static void touch(View view, float x, float y) {
