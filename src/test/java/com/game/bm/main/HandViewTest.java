@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Spinner;
 
 import com.game.bm.bmviews.ExtendedView;
 import com.game.bm.player.GamePlayerPlayingPhase;
@@ -25,7 +26,13 @@ public class HandViewTest {
 	public void touchesSelectCardsOnTheTurnOnly() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Ui.click(activity, R.id.button_single_player);
-		Ui.waitFor("the player's turn", () -> Ui.myTurn(activity, GamePlayerPlayingPhase.PlayTurn) || !Ui.step(activity, false) && false);
+		Ui.waitFor("the player's turn", () -> {
+			if (Ui.myTurn(activity, GamePlayerPlayingPhase.PlayTurn)) {
+				return true;
+			}
+			Ui.step(activity, false);
+			return false;
+		});
 		ExtendedView hand = activity.findViewById(R.id.surfaceView1);
 		Card first = activity.mPlayer.getCards().get(0);
 
@@ -43,7 +50,7 @@ public class HandViewTest {
 
 		// Once the card is played the turn is over.
 		if (activity.findViewById(R.id.spinner1).isEnabled()) {
-			((android.widget.Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
+			((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
 		}
 		activity.findViewById(R.id.buttonPlay).performClick();
 		assertEquals(0, hand.getSelCards().size());
