@@ -2,7 +2,6 @@ package com.game.bm.main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -35,7 +34,7 @@ public class HelpScreenTest {
 		Ui.click(mActivity, R.id.tv_help_score_points);
 		assertEquals(View.GONE, text.getVisibility());
 
-		pressBack();
+		Ui.pressBack(mActivity);
 		assertEquals(R.id.screen_main, mActivity.mCurScreen);
 	}
 
@@ -43,17 +42,12 @@ public class HelpScreenTest {
 	public void backKeyLeavesScoreStatisticsAndFriendSelection() {
 		Ui.click(mActivity, R.id.button_scores);
 		assertEquals(R.id.screen_scoreStats, mActivity.mCurScreen);
-		pressBack();
+		Ui.pressBack(mActivity);
 		assertEquals(R.id.screen_main, mActivity.mCurScreen);
 
 		Ui.click(mActivity, R.id.button_invite_players);
 		assertEquals(R.id.screen_bot_selection, mActivity.mCurScreen);
-		pressBack();
+		Ui.pressBack(mActivity);
 		assertEquals(R.id.screen_main, mActivity.mCurScreen);
-	}
-
-	private void pressBack() {
-		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Ui.idle();
 	}
 }

@@ -3,16 +3,13 @@ package com.game.bm.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 
 import com.game.bm.player.GamePlayerPlayingPhase;
 import com.game.bm.utils.EncryptUtils;
@@ -101,13 +98,12 @@ public class MultiplayerMatchTest {
 		startMatch(0);
 		String guestName = shown(Games.Players.getCurrentPlayer(mGuest.getApiClient()).getDisplayName());
 
-		mGuest.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
-		quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.pressBack(mGuest);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.idle();
 
 		assertEquals(guestName + " has left the game. Match will be abondoned.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				Ui.alertMessage());
 		assertNull(mHost.mGameController);
 		assertNull(mHost.mRoomId);
 		assertEquals(R.id.screen_main, mHost.mCurScreen);

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -43,8 +42,7 @@ public class SignInTest {
 		assertEquals(R.id.screen_scoreStats, activity.mCurScreen);
 		for (int button : new int[] { R.id.buttonlboardsingle, R.id.buttonlboardmulti }) {
 			Ui.click(activity, button);
-			assertEquals("Please sign-in to check leaderboard!!",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals("Please sign-in to check leaderboard!!", Ui.alertMessage());
 			assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 		}
 

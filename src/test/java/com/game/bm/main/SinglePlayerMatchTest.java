@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.widget.Spinner;
 
 import com.game.bm.player.GamePlayerPlayingPhase;
@@ -53,10 +50,10 @@ public class SinglePlayerMatchTest {
 					&& mActivity.findViewById(R.id.spinner1).isEnabled()) {
 				// Opening the round: the rank and the cards must be chosen first.
 				Ui.click(mActivity, R.id.buttonPlay);
-				assertEquals("Select Rank to be played", latestAlertMessage());
+				assertEquals("Select Rank to be played", Ui.alertMessage());
 				((Spinner) mActivity.findViewById(R.id.spinner1)).setSelection(1);
 				Ui.click(mActivity, R.id.buttonPlay);
-				assertEquals("Select the cards to play..", latestAlertMessage());
+				assertEquals("Select the cards to play..", Ui.alertMessage());
 				assertTrue(mActivity.findViewById(R.id.buttonPlay).isEnabled());
 				mMistakesShown = true;
 			} else if (!mPassed && Ui.myTurn(mActivity, GamePlayerPlayingPhase.PlayTurn)
@@ -105,10 +102,9 @@ public class SinglePlayerMatchTest {
 		Ui.waitFor("the deal", () -> mActivity.mPlayer.getNumOfCards() == 26);
 		Thread controller = mActivity.mGameController;
 
-		mActivity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Do you really want to quit the match?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Ui.pressBack(mActivity);
+		assertEquals("Do you really want to quit the match?", Ui.alertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ui.idle();
 
 		assertNull(mActivity.mGameController);
@@ -139,9 +135,5 @@ public class SinglePlayerMatchTest {
 		mActivity.mTotalScore = totals;
 		mActivity.updateMatchStatControls(true);
 		return Ui.text(mActivity, R.id.tvRoundsToGo);
-	}
-
-	private static String latestAlertMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 }
