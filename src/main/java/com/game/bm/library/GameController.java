@@ -727,8 +727,8 @@ public class GameController extends Thread {
 				break;
 			}
 			cPlayerIndex++;
-			// In single-player-challenge mode only the next seat is asked.
-			if (mPrefChallengeType == ChallengeTypes.singlePlayerChallenge) {
+			// In multiplayer single-player-challenge mode only the next seat is asked.
+			if (mMultiplayer && mPrefChallengeType == ChallengeTypes.singlePlayerChallenge) {
 				break;
 			}
 		}

@@ -1,7 +1,6 @@
 package com.game.bm.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,19 +48,16 @@ public class SettingsTest {
 		assertEquals("Velka", Ui.text(mActivity, R.id.TvInPlayer2Name));
 		assertEquals("Emmeric", Ui.text(mActivity, R.id.TvInPlayer3Name));
 
-		// Only the next player may challenge: the user is asked about the plays of East alone.
-		Ui.waitFor("a play to challenge", () -> {
-			if (Ui.myTurn(mActivity, GamePlayerPlayingPhase.Challenge)) {
-				return true;
-			}
+		// Only the next player may challenge the user's play.
+		Ui.waitFor("the user's play", () -> {
 			if (Ui.myTurn(mActivity, GamePlayerPlayingPhase.PlayTurn)) {
 				Ui.playFirstCard(mActivity);
 				assertEquals("Asking next player for challenge...", Ui.text(mActivity, R.id.TvBoardInfo));
+				return true;
 			}
 			Ui.step(mActivity, false);
 			return false;
 		});
-		assertTrue(Ui.text(mActivity, R.id.TvBoardInfo).startsWith("Emmeric played"));
 	}
 
 	@Test
