@@ -1010,7 +1010,7 @@ public class MainActivity extends BaseGameActivity implements
 	switchToScreen(R.id.screen_wait);
 	keepScreenOn();
 	mIsHost = false;
-	mGameController = null;
+	stopController();
 	Games.RealTimeMultiplayer.join(getApiClient(), roomConfigBuilder.build());
     }
 
@@ -2701,10 +2701,10 @@ public class MainActivity extends BaseGameActivity implements
 	    
 	    // Challenge response by play id
 	    if (buf[0] == -24) {
-		mPlayId = getId(buf, 1);
+		int playId = getId(buf, 1);
 		boolean challenge = MessageInterpreter.processChallengeIdResponse(buf);
 		String sender = rtm.getSenderParticipantId();
-		mGameController.setChallenge(mPlayId, sender, challenge);
+		mGameController.setChallenge(playId, sender, challenge);
 	    }
 	    
 	    // Cards passed confirmation

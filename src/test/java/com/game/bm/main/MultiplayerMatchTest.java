@@ -1,6 +1,7 @@
 package com.game.bm.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.game.bm.bmessage.MessageCreator;
+import com.game.bm.library.GameController;
 import com.game.bm.player.GamePlayerPlayingPhase;
 import com.game.bm.utils.EncryptUtils;
 import com.google.android.gms.games.Games;
@@ -70,6 +73,14 @@ public class MultiplayerMatchTest {
 						assertEquals(Integer.toString(mGuest.mPlayer.getNumOfCards()), Ui.scoreCell(mGuest, mCheckedGame + 1, 2));
 					}
 					// Both pass when they may, and lay a card when they open a round.
+					if (rule.equals(rules[0]) && Ui.myTurn(mHost, GamePlayerPlayingPhase.Challenge)) {
+						// A late answer to an earlier play leaves the host's own answer on this one.
+						int playId = mHost.mPlayId;
+						Games.RealTimeMultiplayer.sendReliableMessage(mGuest.getApiClient(), null,
+								MessageCreator.getChallengeIdMessageResponse(playId - 1, false), mGuest.mRoomId, mGuest.mHostId);
+						Ui.idle();
+						assertEquals(playId, mHost.mPlayId);
+					}
 					mHostPlayed |= passWhenAllowed(mHost);
 					mGuestPlayed |= passWhenAllowed(mGuest);
 					if (Ui.myTurn(mGuest, GamePlayerPlayingPhase.Challenge) && !mGuestChallenged) {
@@ -112,8 +123,8 @@ public class MultiplayerMatchTest {
 
 	/**
 	 * Both devices signed in, the guest invited, accepted and through the waiting room. The guest
-	 * accepts from the popup (way 0), from the invitation inbox (1), or by signing in while
-	 * invited (2).
+	 * accepts from the popup during a single-player game (way 0), from the invitation inbox (1),
+	 * or by signing in while invited (2).
 	 */
 	private void startMatch(int way) {
 		mHost = signedIn();
@@ -124,6 +135,11 @@ public class MultiplayerMatchTest {
 		if (way == 2) {
 			Ui.click(mGuest, R.id.button_sign_out);
 		}
+		if (way == 0) {
+			Ui.click(mGuest, R.id.button_single_player);
+			Ui.waitFor("the single-player deal", () -> mGuest.mCurScreen == R.id.screen_game1);
+		}
+		GameController singlePlayer = mGuest.mGameController;
 
 		Ui.click(mHost, R.id.button_invite_players);
 		Ui.click(mHost, R.id.buttonBotSelContinue);
@@ -131,6 +147,7 @@ public class MultiplayerMatchTest {
 		if (way == 0) {
 			assertEquals(hostName + " is inviting you to a match.", Ui.text(mGuest, R.id.incoming_invitation_text));
 			Ui.click(mGuest, R.id.button_accept_popup_invitation);
+			assertFalse(singlePlayer.isAlive());
 		} else if (way == 1) {
 			Ui.click(mGuest, R.id.button_see_invitations);
 			Ui.answer(mGuest, Activity.RESULT_OK, new Intent().putExtra(Multiplayer.EXTRA_INVITATION,
