@@ -133,7 +133,7 @@ public class MessageCreator {
             message[messageIndex++] = 0;
         }
 
-        byte[] optimizedMessage = getOptimizedMessage(message, messageIndex + 1);
+        byte[] optimizedMessage = getOptimizedMessage(message, messageIndex);
         return optimizedMessage;
     }
 

@@ -195,7 +195,7 @@ public class GameController extends Thread {
 		return lHasChallenged;
 	}
 	
-	public void setChallenge(int aPlayId, String lPlayerId, boolean aValue) {
+	public synchronized void setChallenge(int aPlayId, String lPlayerId, boolean aValue) {
 		// Answers carrying an older play id are dropped, so a late reply to an earlier turn cannot
 		// count against the current one.
 		if (aPlayId == mPlayId) {
@@ -471,10 +471,12 @@ public class GameController extends Thread {
 				informTurn(pPlayer, mRoundInfoForPlayer);
 				if (m_interrupt)
 					break;
-				setChallengeArray(pPlayer.getPlayerIndex());
 				// A new play id for every turn; setChallenge(int, String, boolean) matches answers
-				// against this value.
-				mPlayId++;
+				// against this value, under the same lock as this reset.
+				synchronized (this) {
+					setChallengeArray(pPlayer.getPlayerIndex());
+					mPlayId++;
+				}
 				pPlayer.playIdTurn(mPlayId, mRoundInfoForPlayer, mPlayerTurnInfo);
 				if (m_interrupt)
 					break;

@@ -40,8 +40,9 @@ public class GameInfo {
 		for (int itr = 0; itr<mParticipants.size(); itr++) {
 			Participant pParticipant = mParticipants.get(itr);
 			String partipantId = pParticipant.getParticipantId();
-			String playerId = pParticipant.getPlayer().getPlayerId();
-			String playerName = pParticipant.getPlayer().getDisplayName();
+			// An automatched player whose identity is hidden has no player object.
+			String playerId = (pParticipant.getPlayer() == null) ? null : pParticipant.getPlayer().getPlayerId();
+			String playerName = pParticipant.getDisplayName();
 			GamePlayer pPlayer;
 			if (partipantId.compareTo(hostParticipantId) == 0) {				
 				// itr+1 equals playerIndex at this point, so a human's own index matches its seat

@@ -129,10 +129,10 @@ public class GameParticipants {
 			}
 			else {
 				
-				String playerFullName = p.getPlayer().getDisplayName();
+				String playerFullName = p.getDisplayName();
 				String playerShortName = playerFullName.substring(0, Math.min(playerFullName.length(), 7));
 				
-				player = new GamePlayerHuman(null, null, 0, p.getPlayer().getPlayerId(), 
+				player = new GamePlayerHuman(null, null, 0, (p.getPlayer() == null) ? null : p.getPlayer().getPlayerId(), 
 						playerShortName, p.getParticipantId(), false);
 				
 				pParticipantInfo = new GameParticipantInfo(null, null,p.getIconImageUri(), player);

@@ -751,7 +751,7 @@ public class MainActivity extends BaseGameActivity implements
     	{
     		showConfirmationDialogue();
     	}
-    	else if ((mCurScreen == R.id.screen_help) || (mCurScreen == R.id.screen_scoreStats) || (mCurScreen == R.id.screen_bot_selection)) {
+    	else if (keyCode == KeyEvent.KEYCODE_BACK && ((mCurScreen == R.id.screen_help) || (mCurScreen == R.id.screen_scoreStats) || (mCurScreen == R.id.screen_bot_selection))) {
     	    switchToMainScreen();
     	}
     	else
@@ -1105,7 +1105,7 @@ public class MainActivity extends BaseGameActivity implements
 	    dismissWaitingRoom();
 	}
 
-	if (mMyId != null)
+	if (mRoomId != null)
 	{
 	    leaveRoom();	
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.game.bm.library.GameInfoForPlayer;
 import com.game.bm.library.GameSharedObjct;
+import com.game.bm.round.RoundChallengeInfo;
 import com.game.bm.round.RoundInfoForPlayer;
 import com.game.bm.strategy.Strategy;
 import com.game.bm.strategy.StrategyManager;
@@ -27,6 +28,16 @@ public class BotTest {
 		assertEquals(set("F2T1", "F2T1F1", "F1T1", "T1F1", "F1T1F1", "F1F1T1"), drawn(strategies, 4));
 		assertEquals(set("F1T1", "T1F1", "F1T1F1", "F1F1T1"), drawn(strategies, 2));
 		assertEquals(set("T1", "F1T1", "T1F1"), drawn(strategies, 1));
+
+		// Challenged in a round's first cycle, the first two to play mostly start true.
+		RoundChallengeInfo challenge = new RoundChallengeInfo(1, 4, 1, 4, Card.Rank.ACE, 1);
+		strategies.populatePattern(new RoundInfoForPlayer(1, 1, 1), challenge);
+		assertEquals(set("T1", "T1F1", "T1F1F1", "F1T1"), drawn(strategies, 4));
+		assertEquals(set("F1T1", "T1F1", "F1T1F1", "F1F1T1"), drawn(strategies, 2));
+		// Challenged so again: the first starts true, the second mostly.
+		strategies.populatePattern(new RoundInfoForPlayer(1, 1, 2), challenge);
+		assertEquals(set("T1", "T1F1", "T1F1F1"), drawn(strategies, 4));
+		assertEquals(set("T1", "T1F1", "T1F1F1", "F1T1"), drawn(strategies, 3));
 	}
 
 	@Test
