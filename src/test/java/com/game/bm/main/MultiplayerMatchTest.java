@@ -72,7 +72,6 @@ public class MultiplayerMatchTest {
 						mCheckedGame = mGuest.mPlayedGameIndex;
 						assertEquals(Integer.toString(mGuest.mPlayer.getNumOfCards()), Ui.scoreCell(mGuest, mCheckedGame + 1, 2));
 					}
-					// Both pass when they may, and lay a card when they open a round.
 					if (rule.equals(rules[0]) && Ui.myTurn(mHost, GamePlayerPlayingPhase.Challenge)) {
 						// A late answer to an earlier play leaves the host's own answer on this one.
 						int playId = mHost.mPlayId;
@@ -81,6 +80,7 @@ public class MultiplayerMatchTest {
 						Ui.idle();
 						assertEquals(playId, mHost.mPlayId);
 					}
+					// Both pass when they may, and lay a card when they open a round.
 					mHostPlayed |= passWhenAllowed(mHost);
 					mGuestPlayed |= passWhenAllowed(mGuest);
 					if (Ui.myTurn(mGuest, GamePlayerPlayingPhase.Challenge) && !mGuestChallenged) {
