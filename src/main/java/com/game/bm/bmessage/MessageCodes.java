@@ -2,7 +2,7 @@ package com.game.bm.bmessage;
 
 /**
  * @see MessageCreator
- * @see MessageProcessor
+ * @see MessageInterpreter
  */
 public final class MessageCodes {
     /**

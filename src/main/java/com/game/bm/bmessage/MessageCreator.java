@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * @see MessageProcessor
+ * @see MessageInterpreter
  */
 public class MessageCreator {
 

@@ -39,10 +39,10 @@ public class MessageInterpreter {
 
 		// Four bytes cover the code, own index, -51 marker and card count.
 		requireBytes(data, 4, "getSetupCards");
-		if (data[0] != -1) {
+		if (data[0] != MessageCodes.PLAYER_SETUP) {
 			throw new Exception(
 					"Invalid message in getSetupCards. Expected message code: "
-							+ Integer.toString(-1));
+							+ Integer.toString(MessageCodes.PLAYER_SETUP));
 		}
 
 		playerIndex = data[1];
@@ -50,10 +50,10 @@ public class MessageInterpreter {
 
 		gameParticipant.setMyIndex(player.getParticipantId(), playerIndex);
 
-		if (data[2] != -51) {
+		if (data[2] != MessageCodes.START_CARD_BYTE) {
 			throw new Exception(
 					"Invalid message in getSetupCards. Expected message code: "
-							+ Integer.toString(-51));
+							+ Integer.toString(MessageCodes.START_CARD_BYTE));
 		}
 		// get the cards for this player
 		int numOfCards = data[3];
@@ -77,10 +77,10 @@ public class MessageInterpreter {
 
 		// Both the -52 marker and the player-count byte are needed.
 		requireBytes(data, msgIterator + 2, "getSetupCards");
-		if (data[msgIterator] != -52) {
+		if (data[msgIterator] != MessageCodes.END_CARD_BYTE) {
 			throw new Exception(
 					"Invalid message in getSetupCards. Expected message code: "
-							+ Integer.toString(-52));
+							+ Integer.toString(MessageCodes.END_CARD_BYTE));
 		}
 
 		// get other player index in the message
@@ -92,11 +92,11 @@ public class MessageInterpreter {
 		for (int pItr = 0; pItr < numOfPlayer - 1; pItr++) {
 			// The marker, index and type bytes must all be present.
 			requireBytes(data, msgIterator + 3, "getSetupCards");
-			if (data[msgIterator] != -53) {
+			if (data[msgIterator] != MessageCodes.START_PLAYER_BYTE) {
 				throw new Exception(
 						"Invalid message in getSetupCards. Expected message code: "
 								+ Integer
-										.toString(-53));
+										.toString(MessageCodes.START_PLAYER_BYTE));
 			}
 			msgIterator++; // move to next byte.
 			playerIndex = data[msgIterator];
@@ -105,7 +105,7 @@ public class MessageInterpreter {
 			msgIterator++;
 			// -61 is followed by a length-prefixed participant id, and -62 by nothing extra. Any
 			// other type registers no index but still reads the card count.
-			if (playerType == -61) {
+			if (playerType == MessageCodes.PLAYER_TYPE_HUMAN) {
 				requireBytes(data, msgIterator + 1, "getSetupCards");
 				int arraysize = data[msgIterator];
 				msgIterator++;
@@ -124,7 +124,7 @@ public class MessageInterpreter {
 				// Decoded with the platform default charset.
 				String participantId = new String(byteParticipantId);
 				gameParticipant.setHumanPlayerIndex(participantId, playerIndex);
-			} else if (playerType == -62) {
+			} else if (playerType == MessageCodes.PLAYER_TYPE_BOT) {
 				gameParticipant.setBotPlayerIndex(playerIndex);
 			}
 
@@ -134,11 +134,11 @@ public class MessageInterpreter {
 			msgIterator++;
 			// Only the number of another player's cards is sent, never the cards themselves.
 			gameParticipant.setPlayerCardTextView(playerIndex, numPCards);
-			if (data[msgIterator] != -54) {
+			if (data[msgIterator] != MessageCodes.END_PLAYER_BYTE) {
 				throw new Exception(
 						"Invalid message in getSetupCards. Expected message code: "
 								+ Integer
-										.toString(-54));
+										.toString(MessageCodes.END_PLAYER_BYTE));
 			}
 			msgIterator++;
 		}
@@ -165,11 +165,11 @@ public class MessageInterpreter {
 
 		// sanity check
 		requireBytes(data, 2, "processSetupNextGame");
-		if (data[0] != -15) {
+		if (data[0] != MessageCodes.SETUP_NEXT_GAME) {
 			throw new Exception(
 					"Invalid message in processSetupNextGame. Expected message code: "
 							+ Integer
-									.toString(-15));
+									.toString(MessageCodes.SETUP_NEXT_GAME));
 		}
 		// get the cards for this player in a Linkedlist.
 		int numOfCards = data[1];
@@ -196,11 +196,11 @@ public class MessageInterpreter {
 			throws Exception {
 
 		requireBytes(data, 7, "processStartRound");
-		if (data[0] != -17) {
+		if (data[0] != MessageCodes.START_OF_ROUND) {
 			throw new Exception(
 					"Invalid message in processStartRound. Expected message code: "
 							+ Integer
-									.toString(-17));
+									.toString(MessageCodes.START_OF_ROUND));
 		}
 
 		// Bytes 1 to 4 are covered by the length check but not read.
@@ -217,11 +217,11 @@ public class MessageInterpreter {
 			throws Exception {
 
 		requireBytes(data, 7, "processAskedPlayTurn");
-		if (data[0] != -20) {
+		if (data[0] != MessageCodes.ASKED_PLAYER_FOR_TURN) {
 			throw new Exception(
 					"Invalid message in processAskedPlayTurn. Expected message code: "
 							+ Integer
-									.toString(-20));
+									.toString(MessageCodes.ASKED_PLAYER_FOR_TURN));
 		}
 
 		int playerIndex = data[5];
@@ -265,11 +265,11 @@ public class MessageInterpreter {
 			throws Exception {
 		// Eleven bytes reach the rank code at offset 10.
 		requireBytes(data, 11, "getSetupCards");
-		if (data[0] != -9) {
+		if (data[0] != MessageCodes.PLAYER_PLAYED_CARD_INFO) {
 			throw new Exception(
 					"Invalid message in getSetupCards. Expected message code: "
 							+ Integer
-									.toString(-9));
+									.toString(MessageCodes.PLAYER_PLAYED_CARD_INFO));
 		}
 
 		int recepientPlayerIndex = data[5];
@@ -293,11 +293,11 @@ public class MessageInterpreter {
 	public static ChallengeInfo processChallengeData(int playerIndex,
 			byte[] data) throws Exception {
 		requireBytes(data, 10, "getSetupCards");
-		if (data[0] != -5) {
+		if (data[0] != MessageCodes.CHALLENGE) {
 			throw new Exception(
 					"Invalid message in getSetupCards. Expected message code: "
 							+ Integer
-									.toString(-5));
+									.toString(MessageCodes.CHALLENGE));
 		}
 
 		int againstPlayer = data[5];
@@ -320,11 +320,11 @@ public class MessageInterpreter {
 			byte[] data) throws Exception {
 
 		requireBytes(data, 14, "processChallengePlayId");
-		if (data[0] != -22) {
+		if (data[0] != MessageCodes.CHALLENGE_PLAY_ID_INFO) {
 			throw new Exception(
 					"Invalid message in processChallengePlayId. Expected message code: "
 							+ Integer
-									.toString(-22));
+									.toString(MessageCodes.CHALLENGE_PLAY_ID_INFO));
 		}
 		int againstPlayer = data[9];
 		int numOfCards = data[10];
@@ -347,11 +347,11 @@ public class MessageInterpreter {
 	public static ChallengeResult processChallengeResult(byte[] data)
 			throws Exception {
 		requireBytes(data, 11, "processChallengeResult");
-		if (data[0] != -11) {
+		if (data[0] != MessageCodes.PLAYER_CHALLENGE_RESULT_INFO) {
 			throw new Exception(
 					"Invalid message in processChallengeResult. Expected message code: "
 							+ Integer
-									.toString(-11));
+									.toString(MessageCodes.PLAYER_CHALLENGE_RESULT_INFO));
 		}
 
 		int recepientPlayerIndex = data[5];
@@ -389,11 +389,11 @@ public class MessageInterpreter {
 	public static ChallengeResult processChallengeIdResult(byte[] data)
 			throws Exception {
 		requireBytes(data, 15, "processChallengeIdResult");
-		if (data[0] != -25) {
+		if (data[0] != MessageCodes.CHALLENGE_PLAY_ID_RESULT) {
 			throw new Exception(
 					"Invalid message in processChallengeIdResult. Expected message code: "
 							+ Integer
-									.toString(-25));
+									.toString(MessageCodes.CHALLENGE_PLAY_ID_RESULT));
 		}
 
 		int recepientPlayerIndex = data[9];
@@ -428,11 +428,11 @@ public class MessageInterpreter {
 	public static ArrayList<Card> processPassCards(byte[] data)
 			throws Exception {
 		requireBytes(data, 6, "getSetupCards");
-		if (data[0] != -7) {
+		if (data[0] != MessageCodes.PASS_CARDS) {
 			throw new Exception(
 					"Invalid message in getSetupCards. Expected message code: "
 							+ Integer
-									.toString(-7));
+									.toString(MessageCodes.PASS_CARDS));
 		}
 
 		// Cards follow from offset 6, so three cards need 12 bytes.
@@ -457,11 +457,11 @@ public class MessageInterpreter {
 
 	public static EndRoundInfo processEndRound(byte[] data) throws Exception {
 		requireBytes(data, 8, "processEndRound");
-		if (data[0] != -13) {
+		if (data[0] != MessageCodes.END_OF_ROUND) {
 			throw new Exception(
 					"Invalid message in processEndRound. Expected message code: "
 							+ Integer
-									.toString(-13));
+									.toString(MessageCodes.END_OF_ROUND));
 		}
 		int playerIndex = data[5];
 		int roundEndType = data[6];
@@ -475,11 +475,11 @@ public class MessageInterpreter {
 
 	public static EndGameInfo processEndGame(int playerIndex,byte[] data) throws Exception {
 		requireBytes(data, 10, "processEndGame");
-		if (data[0] != -16) {
+		if (data[0] != MessageCodes.END_OF_GAME) {
 			throw new Exception(
 					"Invalid message in processEndGame. Expected message code: "
 							+ Integer
-									.toString(-16));
+									.toString(MessageCodes.END_OF_GAME));
 		}
 		// Exactly four player slots are read, from offsets 6 to 9.
 		int playersCards[] = new int[4];
@@ -507,7 +507,7 @@ public class MessageInterpreter {
 		if (sizeOfMessage < 3)
 			return;
 
-		if (data[0] != -4) {
+		if (data[0] != MessageCodes.PLAYED_CARDS) {
 			return;
 		}
 
@@ -612,11 +612,11 @@ public class MessageInterpreter {
 	public static boolean processChallengeResponse(byte[] data)
 			throws Exception {
 		requireBytes(data, 2, "getSetupCards");
-		if (data[0] != -6) {
+		if (data[0] != MessageCodes.CHALLENGE_RESPONSE) {
 			throw new Exception(
 					"Invalid message in getSetupCards. Expected message code: "
 							+ Integer
-									.toString(-6));
+									.toString(MessageCodes.CHALLENGE_RESPONSE));
 		}
 
 		boolean result = true;
@@ -631,11 +631,11 @@ public class MessageInterpreter {
 	public static boolean processChallengeIdResponse(byte[] data)
 			throws Exception {
 		requireBytes(data, 6, "processChallengeIdResponse");
-		if (data[0] != -24) {
+		if (data[0] != MessageCodes.CHALLENGE_PLAY_ID_RESPONSE) {
 			throw new Exception(
 					"Invalid message in processChallengeIdResponse. Expected message code: "
 							+ Integer
-									.toString(-24));
+									.toString(MessageCodes.CHALLENGE_PLAY_ID_RESPONSE));
 		}
 
 		boolean result = false;

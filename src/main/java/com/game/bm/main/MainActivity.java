@@ -27,6 +27,7 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.game.bm.bmessage.MessageCodes;
 import com.game.bm.bmessage.MessageCreator;
 import com.game.bm.bmessage.MessageInterpreter;
 import com.game.bm.bmviews.CardsView;
@@ -2471,7 +2472,7 @@ public class MainActivity extends BaseGameActivity implements
 	{// Get message
 	    byte[] buf = rtm.getMessageData();
 	    // Setup message from host
-	    if (buf[0] == -1) {
+	    if (buf[0] == MessageCodes.PLAYER_SETUP) {
 		String sender = rtm.getSenderParticipantId();
 		mHostId = sender;
 		GamePlayerHuman hPlayer;
@@ -2485,7 +2486,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // Setup of next game
-	    if (buf[0] == -15) {
+	    if (buf[0] == MessageCodes.SETUP_NEXT_GAME) {
 		LinkedList<Card> cardList;
 		cardList = MessageInterpreter.processSetupNextGame(buf);
 		setupNextGame(cardList);
@@ -2495,7 +2496,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // Start of round
-	    if (buf[0] == -17) {
+	    if (buf[0] == MessageCodes.START_OF_ROUND) {
 		int currMsgId;
 		currMsgId = getId(buf, 1);
 		mLastProcessedMsgId = currMsgId;
@@ -2507,7 +2508,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // Another player was asked to play
-	    if (buf[0] == -20) {
+	    if (buf[0] == MessageCodes.ASKED_PLAYER_FOR_TURN) {
 		int currMsgId = getId(buf, 1);
 		if (currMsgId < mLastProcessedMsgId) {
 		    return;
@@ -2519,7 +2520,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // Play turn
-	    if (buf[0] == -3) {
+	    if (buf[0] == MessageCodes.PLAY_TURN) {
 		int currMsgId = getId(buf, 1);
 		mLastProcessedMsgId = currMsgId;
 		mTotalRoundCards = buf[6];
@@ -2529,7 +2530,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // Play turn with play id
-	    if (buf[0] == -21) {
+	    if (buf[0] == MessageCodes.PLAY_ID_TURN) {
 		mLastProcessedMsgId = getId(buf, 1);
 		mPlayId = getId(buf, 5);
 		mTotalRoundCards = buf[10];
@@ -2539,7 +2540,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // Cards played
-	    if (buf[0] == -9) {
+	    if (buf[0] == MessageCodes.PLAYER_PLAYED_CARD_INFO) {
 		int currMsgId = getId(buf, 1);
 		if (currMsgId < mLastProcessedMsgId) {
 		    return;
@@ -2551,14 +2552,14 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // Challenge
-	    if (buf[0] == -5) {
+	    if (buf[0] == MessageCodes.CHALLENGE) {
 		mLastProcessedMsgId = getId(buf, 1);
 		ChallengeInfo challengeInfo = MessageInterpreter.processChallengeData(0, buf);
 		enableChallenge(challengeInfo);
 	    }
 
 	    // Challenge with play id
-	    if (buf[0] == -22) {
+	    if (buf[0] == MessageCodes.CHALLENGE_PLAY_ID_INFO) {
 		mLastProcessedMsgId = getId(buf, 1);
 		
 		int currPlayId = getId(buf, 5);
@@ -2582,7 +2583,7 @@ public class MainActivity extends BaseGameActivity implements
 		}
 	    }
 	    // Challenge result
-	    if (buf[0] == -11) {
+	    if (buf[0] == MessageCodes.PLAYER_CHALLENGE_RESULT_INFO) {
 		int currMsgId = getId(buf, 1);
 		mLastProcessedMsgId = currMsgId;
 		ChallengeResult challengeResult = MessageInterpreter.processChallengeResult(buf);
@@ -2593,7 +2594,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	    	    
 	    // Challenge result with play id
-	    if (buf[0] == -25){
+	    if (buf[0] == MessageCodes.CHALLENGE_PLAY_ID_RESULT){
 		mLastProcessedMsgId = getId(buf, 1);
 		
 		mPlayId = getId(buf, 5);
@@ -2606,7 +2607,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	    
 	    // Cards passed to me.
-	    if (buf[0] == -7) {
+	    if (buf[0] == MessageCodes.PASS_CARDS) {
 		int currMsgId = getId(buf, 1);
 		mLastProcessedMsgId = currMsgId;
 		ArrayList<Card> cardList = MessageInterpreter.processPassCards(buf);
@@ -2623,7 +2624,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // End of round
-	    if (buf[0] == -13) {
+	    if (buf[0] == MessageCodes.END_OF_ROUND) {
 		int currMsgId = getId(buf, 1);
 		if (currMsgId < mLastProcessedMsgId) {
 		    return;
@@ -2635,7 +2636,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // End of game received
-	    if (buf[0] == -16) {
+	    if (buf[0] == MessageCodes.END_OF_GAME) {
 		int currMsgId = getId(buf, 1);
 		mLastProcessedMsgId = currMsgId;
 		EndGameInfo endGameInfo;
@@ -2647,13 +2648,13 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 
 	    // End of match
-	    if (buf[0] == -19) {
+	    if (buf[0] == MessageCodes.END_OF_MATCH) {
 		finishMatch();
 		enableMatchStatControls();
 	    }
 	    
 	    // Played cards (host side)
-	    if (buf[0] == -4) {
+	    if (buf[0] == MessageCodes.PLAYED_CARDS) {
 		mGameSharedObject.clear();
 		MessageInterpreter.processPlayedCards (buf, mGameSharedObject);
 		synchronized (mGameSharedObject) {
@@ -2663,7 +2664,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	    
 	    // Challenge with play id and played cards (host side)
-	    if (buf[0] == -23) {
+	    if (buf[0] == MessageCodes.CHALLENGE_PLAY_ID_WCARDS_INFO) {
 		mLastProcessedMsgId = getId(buf, 1);
 		mPlayId = getId(buf, 5);
 		ChallengeInfo challengeInfo;
@@ -2688,7 +2689,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 		
 	    // Challenge response
-	    if (buf[0] == -6) {
+	    if (buf[0] == MessageCodes.CHALLENGE_RESPONSE) {
 		boolean challenge = MessageInterpreter.processChallengeResponse(buf);
 		mGameSharedObject.clear();
 		mGameSharedObject.setHasChallenged(challenge);
@@ -2700,7 +2701,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	    
 	    // Challenge response by play id
-	    if (buf[0] == -24) {
+	    if (buf[0] == MessageCodes.CHALLENGE_PLAY_ID_RESPONSE) {
 		int playId = getId(buf, 1);
 		boolean challenge = MessageInterpreter.processChallengeIdResponse(buf);
 		String sender = rtm.getSenderParticipantId();
@@ -2708,7 +2709,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	    
 	    // Cards passed confirmation
-	    if (buf[0] == -8) {
+	    if (buf[0] == MessageCodes.PASS_CARDS_CONFIRMATION) {
 		synchronized (mGameSharedObject) {
 		  mGameSharedObject.setStartProcessing(true);
 		  mGameSharedObject.notifyAll();
@@ -2716,10 +2717,10 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	    
 	    // Acknowledgments from participants
-	    if (buf[0] == -12
-		    || buf[0] == -2
-		    || buf[0] == -18
-		    || buf[0] == -14) {
+	    if (buf[0] == MessageCodes.PLAYER_CHALLENGE_RESULT_INFO_CONFIRM
+		    || buf[0] == MessageCodes.PLAYER_SETUP_CONFIRMATION
+		    || buf[0] == MessageCodes.START_OF_ROUND_CONFIRMATION
+		    || buf[0] == MessageCodes.END_OF_ROUND_CONFIRMATION) {
 		String sender = rtm.getSenderParticipantId();
 		mGameController.setPlayerInit(sender);	
 	    }
