@@ -8,6 +8,7 @@ import com.game.bm.dataexchange.ChallengePlayIdResult;
 import com.game.bm.dataexchange.ChallengeResult;
 import com.game.bm.dataexchange.PassCards;
 import com.game.bm.dataexchange.PlayerPlayedCards;
+import com.game.bm.main.MainActivity.UIHandler;
 import com.game.bm.player.GamePlayer;
 import com.game.bm.player.GamePlayerBot;
 import com.game.bm.player.GamePlayerHuman;
@@ -334,7 +335,7 @@ public class GameController extends Thread {
 			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			String exceptionAsString = sw.toString();
-			sendMessage(131, exceptionAsString);
+			sendMessage(UIHandler.ID_EXCEPTION_OCCURED, exceptionAsString);
 			m_interrupt = true;
 		}
 	}
@@ -566,7 +567,7 @@ public class GameController extends Thread {
 					ChallengePlayIdInfo lChallengePlayIdInfo = new ChallengePlayIdInfo(mPlayId, itrPlayer, aPlayedPlayer.getPlayerIndex(), 
 							aPlayerTurnInfo.getNumOfCardsPlayed(), aPlayedPlayer.getNumOfCards(), 
 							aRoundInfoForPlayer.getNumOfCards(), aRoundInfoForPlayer.getRankPlayed());
-					sendMessage(124, lChallengePlayIdInfo);
+					sendMessage(UIHandler.ID_CHALLENGEPLAYID, lChallengePlayIdInfo);
 				}
 			}
 		}
@@ -746,7 +747,7 @@ public class GameController extends Thread {
 			ArrayList<Card> pRoundCards = pRoundInfo.getCardsInRound();
 			PassCards lPassCards = new PassCards(
 					aPlayerIndexForOnlyNetworkPlay, pRoundCards);
-			sendMessage(107, lPassCards);
+			sendMessage(UIHandler.ID_PASSCARDS, lPassCards);
 			if (m_interrupt)
 				return;
 			synchronized (mGameSharedObject) {

@@ -14,6 +14,7 @@ import com.game.bm.dataexchange.PlayerPlayedCards;
 import com.game.bm.dataexchange.StartRoundInfo;
 import com.game.bm.library.GameInfoForPlayer;
 import com.game.bm.library.GameSharedObjct;
+import com.game.bm.main.MainActivity.UIHandler;
 import com.game.bm.round.RoundChallengeInfo;
 import com.game.bm.round.RoundInfo;
 import com.game.bm.round.RoundInfoForPlayer;
@@ -50,26 +51,26 @@ public class GamePlayerHuman extends GamePlayer {
 
 	@Override
 	public void setup() {
-		super.sendMessage(101, this);
+		super.sendMessage(UIHandler.ID_INITHUMANPLAYER, this);
 	}
 
 	@Override
 	public void setupNextGame() {
-		super.sendMessage(111, this);
+		super.sendMessage(UIHandler.ID_SETUPNEXTGAME, this);
 	}
 
 	@Override
 	public void startOfRound(int startPlayerIndex) {
 		StartRoundInfo startRoundInfo = new StartRoundInfo(
 				super.getPlayerIndex(), startPlayerIndex);
-		super.sendMessage(117, startRoundInfo);
+		super.sendMessage(UIHandler.ID_STARTOFROUND, startRoundInfo);
 
 	}
 	
 	@Override
 	public void informAskedPlayerTurn(int oPlayerIndex) {
 		AskedPlayerForTurn askedPlayerTurn = new AskedPlayerForTurn(super.getPlayerIndex(), oPlayerIndex);
-		super.sendMessage(121, askedPlayerTurn);
+		super.sendMessage(UIHandler.ID_ASKED_PLAYER_TURN, askedPlayerTurn);
 			
 		// Only the host waits for the UI to acknowledge; other instances return as soon as the
 		// message is posted.
@@ -101,7 +102,7 @@ public class GamePlayerHuman extends GamePlayer {
 				pRoundInfoForPlayer.getNumOfCards());
 
 		/* Request player to play */
-		super.sendMessage(103, playRequest);
+		super.sendMessage(UIHandler.ID_PLAYTURN, playRequest);
 
 		// The shared object's card list, pass flag and rank are read below, so they are only valid
 		// after this wait returns.
@@ -133,7 +134,7 @@ public class GamePlayerHuman extends GamePlayer {
 		
 		
 		/* send message to UI to play Id turn */				
-		super.sendMessage(123, playIdRequest);
+		super.sendMessage(UIHandler.ID_PLAYIDTURN, playIdRequest);
 		
 		synchronized (super.mGameSharedObject) {
 			
@@ -158,7 +159,7 @@ public class GamePlayerHuman extends GamePlayer {
 
 	@Override
 	public void updateOPlayerPlayedCardsUI(PlayerPlayedCards oPlayedCards) {
-		super.sendMessage(108,
+		super.sendMessage(UIHandler.ID_PLAYERPLAYEDCARDS,
 				oPlayedCards);
 		
 		if(m_IsHost) {
@@ -188,7 +189,7 @@ public class GamePlayerHuman extends GamePlayer {
 				pRoundInfoForPlayer.getNumOfCards(),
 				pRoundInfoForPlayer.getRankPlayed());
 
-		super.sendMessage(105,
+		super.sendMessage(UIHandler.ID_CHALLENGE,
 				challengeInfo);
 		synchronized (super.mGameSharedObject) {
 			
@@ -210,7 +211,7 @@ public class GamePlayerHuman extends GamePlayer {
 
 	@Override
 	public void updateChallengeResultUI(ChallengeResult challengeResult) {
-		super.sendMessage(109,
+		super.sendMessage(UIHandler.ID_CHALLENGERESULT,
 				challengeResult);
 
 	}
@@ -218,7 +219,7 @@ public class GamePlayerHuman extends GamePlayer {
 	@Override
 	public void updateChallengeIdResultUI(ChallengePlayIdResult challengeIdResult)
 	{
-		super.sendMessage(125,challengeIdResult);
+		super.sendMessage(UIHandler.ID_CHALLENGEPLAYID_RESULT,challengeIdResult);
 		
 	}
 	
@@ -253,7 +254,7 @@ public class GamePlayerHuman extends GamePlayer {
 			}
 		}
 		
-		super.sendMessage(115,endRoundInfo);	
+		super.sendMessage(UIHandler.ID_ENDOFROUND,endRoundInfo);	
 
 	}
 
@@ -261,12 +262,12 @@ public class GamePlayerHuman extends GamePlayer {
 	public void endOfGame(int currGameIndex, int[] playerCards) {
 		EndGameInfo endGameInfo = new EndGameInfo(super.m_PlayerIndex,
 				currGameIndex, playerCards);
-		super.sendMessage(113, endGameInfo);
+		super.sendMessage(UIHandler.ID_ENDOFGAME, endGameInfo);
 	}
 
 	@Override
 	public void endOfMatch() {
-		super.sendMessage(119, super.getPlayerIndex());
+		super.sendMessage(UIHandler.ID_ENDOFMATCH, super.getPlayerIndex());
 	}
 
 	/**
