@@ -14,6 +14,7 @@ import com.game.bm.preferences.ChallengeTypes;
 import com.game.bm.utils.Card;
 import com.game.bm.utils.Card.Rank;
 import com.game.bm.utils.Card.Suit;
+import com.game.bm.utils.GameConstants;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -482,7 +483,7 @@ public class MessageInterpreter {
 									.toString(MessageCodes.END_OF_GAME));
 		}
 		// Exactly four player slots are read, from offsets 6 to 9.
-		int playersCards[] = new int[4];
+		int playersCards[] = new int[GameConstants.NUM_OF_PLAYERS];
 		int currGameCounter = data[5];
 		playersCards[0] = data[6];
 		playersCards[1] = data[7];

@@ -7,6 +7,7 @@ import com.game.bm.round.RoundChallengeInfo;
 import com.game.bm.round.RoundInfo;
 import com.game.bm.round.RoundInfoForPlayer;
 import com.game.bm.utils.Card;
+import com.game.bm.utils.GameConstants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -299,7 +300,7 @@ public class AdvancedChallengeLogic extends DefaultChallengeLogic {
 			
 		}
 		else { //Have to use existing round information
-			for(int itrPlayer = 1;itrPlayer <= 4; itrPlayer++) {
+			for(int itrPlayer = 1;itrPlayer <= GameConstants.NUM_OF_PLAYERS; itrPlayer++) {
 				boolean haveInfo = false;
 				if(itrPlayer != mGamePlayer.getPlayerIndex()) {
 					HumanPlayingPattern pHumanPlayingPattern = new HumanPlayingPattern(pRoundInfo.getRoundIndex(),itrPlayer); 

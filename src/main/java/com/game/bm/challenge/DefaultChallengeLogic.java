@@ -2,6 +2,7 @@ package com.game.bm.challenge;
 
 import com.game.bm.player.GamePlayerBot;
 import com.game.bm.round.RoundInfoForPlayer;
+import com.game.bm.utils.GameConstants;
 
 public class DefaultChallengeLogic {
 	protected GamePlayerBot mGamePlayer;
@@ -35,7 +36,7 @@ public class DefaultChallengeLogic {
 		int TNCPsumOfAvgCardsPlayed = 0;
 		// Assumes player indexes 1 to 4. The bot counts its real starting cards instead of an
 		// average.
-		for(int itr = 1 ; itr <= 4; itr++) {
+		for(int itr = 1 ; itr <= GameConstants.NUM_OF_PLAYERS; itr++) {
 			if(itr != againstPlayerIndex) {
 				if(mGamePlayer.getPlayerIndex() == itr) {
 					TNCPsumOfAvgCardsPlayed += mGamePlayer.getM_nCardsAtStRound();

@@ -1,5 +1,7 @@
 package com.game.bm.dataexchange;
 
+import com.game.bm.utils.GameConstants;
+
 public class EndGameInfo {
 
 	int mPlayerIndex;
@@ -11,8 +13,8 @@ public class EndGameInfo {
 		mCurrGameIndex = currGameIndex;
 		// Copies exactly four entries: a shorter array throws ArrayIndexOutOfBoundsException, and
 		// any extra entries are ignored.
-		mPlayerCards = new int[4];
-		for (int itr = 0; itr < 4; itr++) mPlayerCards[itr] = playerCards[itr];
+		mPlayerCards = new int[GameConstants.NUM_OF_PLAYERS];
+		for (int itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) mPlayerCards[itr] = playerCards[itr];
 	}
 
 	public int getPlayerIndex() {

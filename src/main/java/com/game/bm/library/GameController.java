@@ -20,6 +20,7 @@ import com.game.bm.round.RoundChallengeInfo;
 import com.game.bm.round.RoundInfo;
 import com.game.bm.round.RoundInfoForPlayer;
 import com.game.bm.utils.Card;
+import com.game.bm.utils.GameConstants;
 import com.google.android.gms.games.multiplayer.Participant;
 
 import java.io.PrintWriter;
@@ -123,13 +124,13 @@ public class GameController extends Thread {
 		int nStartPlayerIndex = nCurrStartPlayer;
 		if (nGameIterator > 0) {
 			nStartPlayerIndex++;
-			if (nStartPlayerIndex > 4) {
-				nStartPlayerIndex = nStartPlayerIndex % 4;
+			if (nStartPlayerIndex > GameConstants.NUM_OF_PLAYERS) {
+				nStartPlayerIndex = nStartPlayerIndex % GameConstants.NUM_OF_PLAYERS;
 			}
 		}
 		else {
-			if (nStartPlayerIndex > 4) {
-				nStartPlayerIndex = (nStartPlayerIndex % 4) + 1;
+			if (nStartPlayerIndex > GameConstants.NUM_OF_PLAYERS) {
+				nStartPlayerIndex = (nStartPlayerIndex % GameConstants.NUM_OF_PLAYERS) + 1;
 			}
 		}
 		return nStartPlayerIndex;
@@ -242,9 +243,9 @@ public class GameController extends Thread {
 	public void run() {
 		// A match is always four games. finishMatch runs even after an interrupt, but it returns
 		// at once while the flag is set.
-		int nStartPlayerIndex = getRandomNumber(4);
+		int nStartPlayerIndex = getRandomNumber(GameConstants.NUM_OF_PLAYERS);
 		int nGameIterator = 0;
-		while(nGameIterator < 4) {
+		while(nGameIterator < GameConstants.NUM_OF_GAMES_PER_MATCH) {
 			if (m_interrupt)
 				break;
 			m_GameInfo.distrubuteCards();
@@ -880,7 +881,7 @@ public class GameController extends Thread {
 
 	private int[] getPlayersCards() {
 		// Always four entries; seats beyond mNumOfPlayers stay 0.
-		int[] playerCards = new int[4];
+		int[] playerCards = new int[GameConstants.NUM_OF_PLAYERS];
 		for (int itr = 1; itr <= mNumOfPlayers; itr++) {
 			GamePlayer pPlayer = m_GameInfo.getPlayer(itr);
 			playerCards[itr - 1] = pPlayer.getNumOfCards();

@@ -8,6 +8,7 @@ import com.game.bm.player.GamePlayerHuman;
 import com.game.bm.round.RoundInfo;
 import com.game.bm.utils.Card;
 import com.game.bm.utils.CardDeck;
+import com.game.bm.utils.GameConstants;
 import com.google.android.gms.games.multiplayer.Participant;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class GameInfo {
 		
 		// Bots fill the table to four seats; with four or more participants this is zero or
 		// negative and no bot is added.
-		int numOfBots = 4 - mParticipants.size();
+		int numOfBots = GameConstants.NUM_OF_PLAYERS - mParticipants.size();
 		
 		int itr;
 		for (itr = 0; itr<numOfBots; itr++) {
@@ -89,7 +90,7 @@ public class GameInfo {
 		GamePlayerHuman hPlayer;   
 						
 		// Single player: the host always takes seat 1 and the bots take seats 2 to 4.
-		hPlayer = new GamePlayerHuman(gameSharedObject, handler, playerIndex, "DummyPlayerId", "Player", hostParticipantId, true);
+		hPlayer = new GamePlayerHuman(gameSharedObject, handler, playerIndex, GameConstants.DUMMY_PLAYER_ID, GameConstants.DUMMY_PLAYER_NAME, hostParticipantId, true);
 		m_playerList.put(playerIndex, hPlayer);
 		playerIndex = playerIndex + 1;
 

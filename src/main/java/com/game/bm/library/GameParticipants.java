@@ -11,6 +11,7 @@ import com.game.bm.player.GamePlayer;
 import com.game.bm.player.GamePlayerBot;
 import com.game.bm.player.GamePlayerHuman;
 import com.game.bm.utils.Card;
+import com.game.bm.utils.GameConstants;
 import com.google.android.gms.common.images.ImageManager;
 import com.google.android.gms.games.multiplayer.Participant;
 
@@ -141,7 +142,7 @@ public class GameParticipants {
 		}
 		
 		// The list is filled to four players; with four or more participants no bot is added.
-		int numBotPlayers = 4 - participantsList.size();
+		int numBotPlayers = GameConstants.NUM_OF_PLAYERS - participantsList.size();
 		
 		for (int itr = 0; itr<numBotPlayers; itr++) {
 			// -1 marks a bot with no seat; setBotPlayerIndex takes the first such bot in list
@@ -182,8 +183,8 @@ public class GameParticipants {
 		GameParticipantInfo pParticipantInfo;
 		
 		// arrayPlayerNames[0] is the local player's name here, so the array needs at least one
-		// entry. setMyIndex must be passed "DummyParticipantId" to find this player.
-		hPlayer = new GamePlayerHuman(null, null, -1, "DummyPlayerId", m_arrayPlayerNames[0], "DummyParticipantId", true);
+		// entry. setMyIndex must be passed GameConstants.DUMMY_PARTICIPANT_ID to find this player.
+		hPlayer = new GamePlayerHuman(null, null, -1, GameConstants.DUMMY_PLAYER_ID, m_arrayPlayerNames[0], GameConstants.DUMMY_PARTICIPANT_ID, true);
 		mTvMyName.setText(hPlayer.getPlayerName());
 		
 		pParticipantInfo = new GameParticipantInfo(mTvMyName, mTvMyCards,null, hPlayer);
@@ -419,8 +420,8 @@ public class GameParticipants {
 			relativePlaceIndex = relativePlaceIndex + 1;
 			tempPlayerIndex = tempPlayerIndex + 1;
 			
-			if (tempPlayerIndex > 4) {
-				tempPlayerIndex = tempPlayerIndex % 4;
+			if (tempPlayerIndex > GameConstants.NUM_OF_PLAYERS) {
+				tempPlayerIndex = tempPlayerIndex % GameConstants.NUM_OF_PLAYERS;
 			}
 		}
 		

@@ -59,6 +59,7 @@ import com.game.bm.utils.Card;
 import com.game.bm.utils.CardUtils;
 import com.game.bm.utils.EncryptUtils;
 import com.game.bm.utils.GameBmUtils;
+import com.game.bm.utils.GameConstants;
 import com.game.bm.utils.GamePoints;
 import com.game.bm.utils.ImagesUtils;
 import com.game.bm.utils.PointType;
@@ -296,7 +297,7 @@ public class MainActivity extends BaseGameActivity implements
 	mScoreHeaderTextMap = new HashMap<Integer, TextView>();
 	mIsScoreTextAdded = false;
 	
-	mTotalScore = new int[4];
+	mTotalScore = new int[GameConstants.NUM_OF_PLAYERS];
 	mPlayedGameIndex = -1;
 	mTotalRoundCards = 0;
 	
@@ -1155,7 +1156,7 @@ public class MainActivity extends BaseGameActivity implements
 	arrayCardView[1] = mCardsViewNorth;
 	arrayCardView[2] = mCardsViewEast;
 	
-	String[] arrayPlayerNames = new String[4];
+	String[] arrayPlayerNames = new String[GameConstants.NUM_OF_PLAYERS];
 	arrayPlayerNames[0] = "Ariel";
 	arrayPlayerNames[1] = "Blake";
 	arrayPlayerNames[2] = "Casey";
@@ -1254,7 +1255,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	    else
 	    {
-		mGameController = new GameController(mGameSharedObject, mHandler, null, "DummyParticipantId", mGamePreferences);
+		mGameController = new GameController(mGameSharedObject, mHandler, null, GameConstants.DUMMY_PARTICIPANT_ID, mGamePreferences);
 	    }
 	    mGameController.start();
 	}
@@ -1737,9 +1738,9 @@ public class MainActivity extends BaseGameActivity implements
 	mParticipants = null;
 	
 	mIsHost = true;
-	mMyId = "DummyParticipantId";
-	mHostId = "DummyParticipantId";
-	mPlayer = new GamePlayerHuman(mGameSharedObject, mHandler, 0, "DummyPlayerId", mGamePreferences.getUserPlayerName(), "DummyParticipantId", mIsHost);
+	mMyId = GameConstants.DUMMY_PARTICIPANT_ID;
+	mHostId = GameConstants.DUMMY_PARTICIPANT_ID;
+	mPlayer = new GamePlayerHuman(mGameSharedObject, mHandler, 0, GameConstants.DUMMY_PLAYER_ID, mGamePreferences.getUserPlayerName(), GameConstants.DUMMY_PARTICIPANT_ID, mIsHost);
 	
 	TextView arrayTvPlayerCards[] = new TextView[3];
 	arrayTvPlayerCards[0] = mTvPlayer1Cards;
@@ -1761,13 +1762,13 @@ public class MainActivity extends BaseGameActivity implements
 	arrayCardView[1] = mCardsViewNorth;
 	arrayCardView[2] = mCardsViewEast;
 	
-	String[] arrayPlayerNames = new String[4];
+	String[] arrayPlayerNames = new String[GameConstants.NUM_OF_PLAYERS];
 	arrayPlayerNames[0] = mGamePreferences.getUserPlayerName();
 	arrayPlayerNames[1] = mGamePreferences.getWestPlayerName();
 	arrayPlayerNames[2] = mGamePreferences.getNorthPlayerName();
 	arrayPlayerNames[3] = mGamePreferences.getEastPlayerName();
 			
-	mGameParticipants = new GameParticipants("DummyParticipantId", arrayTvPlayerNames, arrayTvPlayerCards, arrayIvPlayers, mTvMyName, mTvMyCards, arrayCardView, arrayPlayerNames, mImageManager);
+	mGameParticipants = new GameParticipants(GameConstants.DUMMY_PARTICIPANT_ID, arrayTvPlayerNames, arrayTvPlayerCards, arrayIvPlayers, mTvMyName, mTvMyCards, arrayCardView, arrayPlayerNames, mImageManager);
 	
 	resetScoreText();
     }
@@ -1861,7 +1862,7 @@ public class MainActivity extends BaseGameActivity implements
 	mRankPlayedImageView.setBackgroundResource(resId);
 	mTvBoardTotalCards.setText("0");
 	
-	for(int itr = 1; itr <= 4; itr++)
+	for(int itr = 1; itr <= GameConstants.NUM_OF_PLAYERS; itr++)
 	{
 	    mGameParticipants.setPlayerNameColor(itr, Color.WHITE);
 	}
@@ -2086,7 +2087,7 @@ public class MainActivity extends BaseGameActivity implements
 	mTvBoardInformation.setText(message);
 	
 	resetCardView();
-	for(int itr = 1; itr <= 4; itr++)
+	for(int itr = 1; itr <= GameConstants.NUM_OF_PLAYERS; itr++)
 	{
 	    mGameParticipants.setPlayerNameColor(itr, Color.WHITE);
 	}
@@ -2252,12 +2253,12 @@ public class MainActivity extends BaseGameActivity implements
 	int roundWinner = endRoundInfo.getRoundWinner();
 	GamePlayer roundWinnerPlayer = mGameParticipants.getPlayer(roundWinner);
 
-	if (endRoundType == 1) {
+	if (endRoundType == GameConstants.ROUND_END_TYPE_PASS) {
 	    String msgInfobar = "All have passed round. " + roundWinnerPlayer.getPlayerName() + " was last to play.";
 	    mTvBoardInformation.setText(msgInfobar);
 	}
 
-	if (endRoundType == 2) {
+	if (endRoundType == GameConstants.ROUND_END_TYPE_PLAYER_CARDS_OVER) {
 	    String msgInfobar = roundWinnerPlayer.getPlayerName() + " has finished cards.";	    
 	    mTvBoardInformation.setText(msgInfobar);
 	}
@@ -2362,9 +2363,9 @@ public class MainActivity extends BaseGameActivity implements
     
 	int nextPlayerIndex = fromIndex + 1;
 	
-	if (nextPlayerIndex > 4)
+	if (nextPlayerIndex > GameConstants.NUM_OF_PLAYERS)
 	{
-	    nextPlayerIndex = nextPlayerIndex % 4;
+	    nextPlayerIndex = nextPlayerIndex % GameConstants.NUM_OF_PLAYERS;
 	}
 	
 	if (nextPlayerIndex == targetIndex)
@@ -2401,7 +2402,7 @@ public class MainActivity extends BaseGameActivity implements
 		    }
 		    else
 		    {
-			if (participantId.compareTo("DummyParticipantId") == 0)
+			if (participantId.compareTo(GameConstants.DUMMY_PARTICIPANT_ID) == 0)
 			{
 			    mGameParticipants.setMyIndex(participantId, itr);
 			    break;
@@ -2428,7 +2429,7 @@ public class MainActivity extends BaseGameActivity implements
 		    }
 		    else
 		    {
-			if (participantId.compareTo("DummyParticipantId") == 0)
+			if (participantId.compareTo(GameConstants.DUMMY_PARTICIPANT_ID) == 0)
 			{
 			    mGameParticipants.setMyIndex(participantId, itr);
 			}
@@ -2841,11 +2842,11 @@ public class MainActivity extends BaseGameActivity implements
     private void updateScore(int currGame, int[] playersCards) {
 	mPlayedGameIndex = currGame;
 	if (currGame == 0) {
-	    for (int itr = 0; itr < 4; itr++) {
+	    for (int itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
 		mTotalScore[itr] = playersCards[itr];
 	    }
 	} else {
-	    for (int itr = 0; itr < 4; itr++) {
+	    for (int itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
 		int temp = mTotalScore[itr];
 		mTotalScore[itr] = playersCards[itr] + temp;
 	    }
@@ -3028,7 +3029,7 @@ public class MainActivity extends BaseGameActivity implements
 	    int myPlayerIndex = mGameParticipants.getMyPlayerIndex();
 	    int myScore = mTotalScore[myPlayerIndex - 1];
 
-	    int[] tempTotalScoreArray = new int[4];
+	    int[] tempTotalScoreArray = new int[GameConstants.NUM_OF_PLAYERS];
 	    System.arraycopy(mTotalScore, 0, tempTotalScoreArray, 0, mTotalScore.length);
 
 	    Arrays.sort(tempTotalScoreArray);
@@ -3060,7 +3061,7 @@ public class MainActivity extends BaseGameActivity implements
 		}
 	    }
 
-	    int finalpoints = ((mPlayedGameIndex + 1) * points) / 4;
+	    int finalpoints = ((mPlayedGameIndex + 1) * points) / GameConstants.NUM_OF_GAMES_PER_MATCH;
 	    gamePoints.setPoints(finalpoints);
 	    gamePoints.setPointType(ptype);
 	}
@@ -3153,7 +3154,7 @@ public class MainActivity extends BaseGameActivity implements
 
 	int itr;
 	if (mPlayedGameIndex == 0) {
-	    for (itr = 0; itr < 4; itr++) {
+	    for (itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
 		TextView tvPlayerName = mScoreHeaderTextMap.get(itr);
 		tvPlayerName.setText(mGameParticipants.getPlayer((itr + 1)).getPlayerName());
 	    }
@@ -3168,7 +3169,7 @@ public class MainActivity extends BaseGameActivity implements
 
 	if (playersCards != null)
 	{
-	    for (itr = 0; itr < 4; itr++) {
+	    for (itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
 		numCards = playersCards[itr];
 		TextView tView1;
 		tView1 = mScoreTextMap.get(textCounter);
@@ -3177,7 +3178,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	}
 
-	for (itr = 0; itr < 4; itr++) {
+	for (itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
 	    TextView tTotalView;
 	    tTotalView = mTotalScoreTextMap.get(itr);
 	    tTotalView.setText(Integer.toString(mTotalScore[itr]));
@@ -3187,7 +3188,7 @@ public class MainActivity extends BaseGameActivity implements
     private void addScoreTextViews(LinearLayout pchildLayout) {
 	 
 	int itrScoreText = 0;
-	for (int itr = 0; itr < 4; itr++) {
+	for (int itr = 0; itr < GameConstants.NUM_OF_GAMES_PER_MATCH; itr++) {
 	    TableRow pRow = (TableRow) getLayoutInflater().inflate(R.layout.scorerow, null);
 	    TextView text = (TextView) pRow.findViewById(R.id.tvScoreHead);
 	    mScoreTextMap.put(itrScoreText, text);

@@ -16,6 +16,7 @@ import com.game.bm.strategy.Strategy;
 import com.game.bm.strategy.StrategyManager;
 import com.game.bm.utils.Card;
 import com.game.bm.utils.Card.Rank;
+import com.game.bm.utils.GameConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +32,7 @@ public class GamePlayerBot extends GamePlayer {
 	private Integer m_nCardsAtStRound = 0;
 	private int mMyMatchRank = -1; // 1 to 4
 	private int mTopPlayerIndex = 1; // 1 to 4
-	private int[] mTotalScorePlayers = new int[4];
+	private int[] mTotalScorePlayers = new int[GameConstants.NUM_OF_PLAYERS];
 	// Strategies
 	private AdvancedChallengeLogic m_AdvancedChallengeLogic;
 	private StrategyManager m_StrategyManager;
@@ -226,7 +227,7 @@ public class GamePlayerBot extends GamePlayer {
 	public void endOfGame(int currGameIndex, int[] playerCards) {
 		updateTotalScore(currGameIndex, playerCards);
 
-		int[] tempTotalScoreArray = new int[4];
+		int[] tempTotalScoreArray = new int[GameConstants.NUM_OF_PLAYERS];
 		System.arraycopy(mTotalScorePlayers, 0, tempTotalScoreArray, 0,
 				mTotalScorePlayers.length);
 
@@ -272,12 +273,12 @@ public class GamePlayerBot extends GamePlayer {
 	 */
 	private void updateTotalScore(int currGame, int[] playersCards) {
 		if (currGame == 0) {
-			for (int itr = 0; itr < 4; itr++) {
+			for (int itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
 				mTotalScorePlayers[itr] = playersCards[itr];
 			}
 
 		} else {
-			for (int itr = 0; itr < 4; itr++) {
+			for (int itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
 				int temp = mTotalScorePlayers[itr];
 				mTotalScorePlayers[itr] = temp + playersCards[itr];
 			}

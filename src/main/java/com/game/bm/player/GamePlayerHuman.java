@@ -19,6 +19,7 @@ import com.game.bm.round.RoundChallengeInfo;
 import com.game.bm.round.RoundInfo;
 import com.game.bm.round.RoundInfoForPlayer;
 import com.game.bm.utils.Card;
+import com.game.bm.utils.GameConstants;
 
 import java.util.ArrayList;
 
@@ -237,19 +238,19 @@ public class GamePlayerHuman extends GamePlayer {
 		// challenge; otherwise type 1 means no challenge and type 0 means a challenge.
 		if( numOfCardsLeft == 0) {
 			//game over situation
-			roundCompletionType = 2;
+			roundCompletionType = GameConstants.ROUND_END_TYPE_PLAYER_CARDS_OVER;
 			endRoundInfo = new EndRoundInfo(super.getPlayerIndex(),roundCompletionType,roundWinner);
 		}
 		else {
 			//round completion situation
 			if(pRoundChallengeInfo == null) {
 				//no challenge in this round
-				roundCompletionType = 1;
+				roundCompletionType = GameConstants.ROUND_END_TYPE_PASS;
 				endRoundInfo = new EndRoundInfo(super.getPlayerIndex(),roundCompletionType,roundWinner);
 			}
 			else {
 				//challenge in this round
-				roundCompletionType = 0;
+				roundCompletionType = GameConstants.ROUND_END_TYPE_CHALLENGE;
 				endRoundInfo = new EndRoundInfo(super.getPlayerIndex(),roundCompletionType,roundWinner);
 			}
 		}

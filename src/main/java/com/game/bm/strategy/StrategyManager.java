@@ -3,6 +3,7 @@ package com.game.bm.strategy;
 import com.game.bm.player.GamePlayerBot;
 import com.game.bm.round.RoundChallengeInfo;
 import com.game.bm.round.RoundInfoForPlayer;
+import com.game.bm.utils.GameConstants;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -156,13 +157,13 @@ public class StrategyManager {
 		int actualPlayerIndex = startPlayerIndex; //actual player..
 		int playerSeqNumber=1;
 		while(playerSeqNumber <= 3) {
-			actualPlayerIndex = ((startPlayerIndex - 1 + (playerSeqNumber - 1)) % 4) + 1;
+			actualPlayerIndex = ((startPlayerIndex - 1 + (playerSeqNumber - 1)) % GameConstants.NUM_OF_PLAYERS) + 1;
 			if(actualPlayerIndex == m_pGamePlayer.getPlayerIndex())
 				return playerSeqNumber;
 			else
 				playerSeqNumber++;
 		}
-		return 4;
+		return GameConstants.NUM_OF_PLAYERS;
 	}
 	
 }

@@ -5,7 +5,7 @@ package com.game.bm.utils;
  */
 public final class GameConstants {
 	
-	public static final int NUM_OF_PlAYERS = 4;
+	public static final int NUM_OF_PLAYERS = 4;
 	
 	public static final int NUM_OF_GAMES_PER_MATCH = 4;
 	
