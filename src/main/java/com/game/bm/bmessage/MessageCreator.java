@@ -63,9 +63,9 @@ public class MessageCreator {
         // comes from getNumOfCards while the pairs come from this list, so the two are expected to
         // agree.
         LinkedList<Card> pCardList = pRecipientGamePlayer.getCards();
-        Iterator cardItr = pCardList.iterator();
+        Iterator<Card> cardItr = pCardList.iterator();
         while (cardItr.hasNext()) {
-            Card pCard = (Card) cardItr.next();
+            Card pCard = cardItr.next();
             //suit value(-128 to +127)
             message[messageIndex++] = (byte) MessageUtils.getSuitCode(pCard.suit());
             //rank value(-128 to +127)
@@ -155,9 +155,9 @@ public class MessageCreator {
         //card list length
         message[messageIndex++] = (byte) pCardList.size();
 
-        Iterator itr = pCardList.iterator();
+        Iterator<Card> itr = pCardList.iterator();
         while (itr.hasNext()) {
-            Card pCard = (Card) itr.next();
+            Card pCard = itr.next();
             //suit value(-128 to +127)
             message[messageIndex++] = (byte) MessageUtils.getSuitCode(pCard.suit());
             //rank value(-128 to +127)
@@ -384,9 +384,9 @@ public class MessageCreator {
         message[messageIndex++] = (byte) pCardList.size();
 
         //variable data i.e. cards
-        Iterator itr = pCardList.iterator();
+        Iterator<Card> itr = pCardList.iterator();
         while (itr.hasNext()) {
-            Card pCard = (Card) itr.next();
+            Card pCard = itr.next();
             //suit value(-128 to +127)
             message[messageIndex++] = (byte) MessageUtils.getSuitCode(pCard.suit());
             //rank value(-128 to +127)
@@ -437,9 +437,9 @@ public class MessageCreator {
         //card list length
         message[messageIndex++] = (byte) pCardList.size();
 
-        Iterator itr = pCardList.iterator();
+        Iterator<Card> itr = pCardList.iterator();
         while (itr.hasNext()) {
-            Card pCard = (Card) itr.next();
+            Card pCard = itr.next();
             //suit value(-128 to +127)
             message[messageIndex++] = (byte) MessageUtils.getSuitCode(pCard.suit());
             //rank value(-128 to +127)
@@ -494,9 +494,9 @@ public class MessageCreator {
         //card list length
         message[messageIndex++] = (byte) pCardList.size();
 
-        Iterator itr = pCardList.iterator();
+        Iterator<Card> itr = pCardList.iterator();
         while (itr.hasNext()) {
-            Card pCard = (Card) itr.next();
+            Card pCard = itr.next();
             //suit value(-128 to +127)
             message[messageIndex++] = (byte) MessageUtils.getSuitCode(pCard.suit());
             //rank value(-128 to +127)
@@ -605,9 +605,9 @@ public class MessageCreator {
         } else {
             message[lengthIndex] = (byte) cardList.size();
 
-            Iterator itr = cardList.iterator();
+            Iterator<Card> itr = cardList.iterator();
             while (itr.hasNext()) {
-                Card pCard = (Card) itr.next();
+                Card pCard = itr.next();
                 //suit value(-128 to +127)
                 message[messageIndex++] = (byte) MessageUtils.getSuitCode(pCard.suit());
                 //rank value(-128 to +127)
@@ -665,9 +665,9 @@ public class MessageCreator {
 
         //add the card list in message
         if (null != cardList) {
-            Iterator itr = cardList.iterator();
+            Iterator<Card> itr = cardList.iterator();
             while (itr.hasNext()) {
-                Card pCard = (Card) itr.next();
+                Card pCard = itr.next();
                 //suit value(-128 to +127)
                 message[messageIndex++] = (byte) MessageUtils.getSuitCode(pCard.suit());
                 //rank value(-128 to +127)

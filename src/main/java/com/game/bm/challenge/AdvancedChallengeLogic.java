@@ -400,33 +400,26 @@ public class AdvancedChallengeLogic extends DefaultChallengeLogic {
 		Collections.sort(pCardInfoArray, new Comparator<PlayerCardInfo>() {
 			@Override
 			public int compare(PlayerCardInfo o1, PlayerCardInfo o2) {
-				Integer compared = o1.getNumOfCards().compareTo(o2.getNumOfCards());
-				return compared;
+				return o1.getNumOfCards().compareTo(o2.getNumOfCards());
 			}
 		});
-		int rank;
 		for(int itrArray = 0; itrArray < pCardInfoArray.size(); itrArray++) {
 			PlayerCardInfo pPlayerCardInfo = pCardInfoArray.get(itrArray);
 			if(pPlayerCardInfo.getPlayerIndex() == playerIndex) {
-				rank = itrArray + 1;
-				return rank;
+				return itrArray + 1;
 			}
 		}
-		rank = 0;
-		return rank;
+		return 0;
 	}
 
 	private boolean isPatternInfoAvailable(int againstPlayer) {
-		boolean available;
 		for(int itr = 0; itr < m_pPatternArray.size(); itr++) {
 			HumanPlayingPattern pHumanPlayingPattern = m_pPatternArray.get(itr); 
 			if(pHumanPlayingPattern.getmPlayerIndex() == againstPlayer) {
-				available = true;
-				return available;
+				return true;
 			}
 		}
-		available = false;
-		return available;
+		return false;
 	}
 	
 	private ArrayList<Integer> getPatternInfoUnAvailList(GameInfoForPlayer pGameInfoForPlayer) {

@@ -58,7 +58,7 @@ public class ChallengeLostCards {
 	}
 	
 	public boolean hasInfo(Card.Rank pRank) {
-		return (mMapRankToCards.containsKey(pRank)) ? true : false;
+		return mMapRankToCards.containsKey(pRank);
 	}
 	
 	/**

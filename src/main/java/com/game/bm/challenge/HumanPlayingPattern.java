@@ -73,7 +73,6 @@ public class HumanPlayingPattern {
     	for (int itr = 0; itr < mPlayingInfoList.size(); itr++) {
     		PatternPlayingInfo playingInfo = mPlayingInfoList.get(itr);
     		if (playingInfo.getCycleNum() == cycleNum) {
-    			value = new Boolean(true);
     			value = playingInfo.isPlayedCorrectly();
     		}
     	}

@@ -125,7 +125,6 @@ public class GameInfo {
 		
 		for (int i = 0 ; i<2 ; i++){
 			
-			new CardDeck();
 			ArrayList<Card> cardList = CardDeck.newDeck();
 			
 			Collections.shuffle(cardList);
@@ -135,7 +134,7 @@ public class GameInfo {
 			
 			for(Iterator<Card> iter = cardList.iterator(); iter.hasNext();) {
 
-				Card pCard = (Card) iter.next();
+				Card pCard = iter.next();
 				nActualIndex = (count % playerCount);
 				
 				GamePlayer pGamePlayer = m_playerList.get(nActualIndex+1);

@@ -31,7 +31,7 @@ public class GameInfoForPlayer {
 		// A seat with no recorded count reads as 1, not 0 or null.
 		Integer numOfCards = 1;
 		if (m_numOfCards.containsKey(playerIndex) == true) {			
-			numOfCards = (Integer) m_numOfCards.get(playerIndex);
+			numOfCards = m_numOfCards.get(playerIndex);
 		}
 		
 		return numOfCards;

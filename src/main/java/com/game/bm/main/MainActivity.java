@@ -1270,7 +1270,7 @@ public class MainActivity extends BaseGameActivity implements
 	mCurScreen = screenId;
 	
 	// should we show the invitation popup?
-	boolean showInvPopup = (mIncomingInvitationId != null) ? true : false;
+	boolean showInvPopup = mIncomingInvitationId != null;
 	if (mIncomingInvitationId == null) {
 	    // no invitation, so no popup
 	    showInvPopup = false;
@@ -2847,8 +2847,7 @@ public class MainActivity extends BaseGameActivity implements
 	    }
 	} else {
 	    for (int itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
-		int temp = mTotalScore[itr];
-		mTotalScore[itr] = playersCards[itr] + temp;
+		mTotalScore[itr] += playersCards[itr];
 	    }
 	}
     }

@@ -145,8 +145,7 @@ public abstract class GamePlayer {
 			public int compare(Card o1, Card o2) {
 				Integer i1 = o1.rank().ordinal();
 				Integer i2 = o2.rank().ordinal();
-				int i = i1.compareTo(i2);
-				return i;
+				return i1.compareTo(i2);
 			}
 
 		});

@@ -279,8 +279,7 @@ public class GamePlayerBot extends GamePlayer {
 
 		} else {
 			for (int itr = 0; itr < GameConstants.NUM_OF_PLAYERS; itr++) {
-				int temp = mTotalScorePlayers[itr];
-				mTotalScorePlayers[itr] = temp + playersCards[itr];
+				mTotalScorePlayers[itr] += playersCards[itr];
 			}
 		}
 	}
@@ -314,7 +313,7 @@ public class GamePlayerBot extends GamePlayer {
 		// Ties go to whichever rank the HashMap yields first, not the lowest rank. The strict
 		// comparison returns null for an empty hand.
 		while (it.hasNext()) {
-			Rank sRank = (Rank) it.next();
+			Rank sRank = it.next();
 			if (lMapOcc.get(sRank) > maxCount) {
 				RankSel = sRank;
 				maxCount = lMapOcc.get(sRank);

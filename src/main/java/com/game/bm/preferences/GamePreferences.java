@@ -28,12 +28,11 @@ public class GamePreferences {
     	mPrefAutoContinueTime = 2;
     	mTransitionSpeed = TransitionSpeed.fast;
     	
-    	// Default names for the user and the three other seats; new String gives distinct
-    	// instances, so compare names with equals.
-    	mUserPlayerName = new String("Player");
-    	mEastPlayerName = new String("Dorin");
-    	mNorthPlayerName = new String("Velka");
-    	mWestPlayerName = new String("Tamsin");
+    	// Default names for the user and the three other seats.
+    	mUserPlayerName = "Player";
+    	mEastPlayerName = "Dorin";
+    	mNorthPlayerName = "Velka";
+    	mWestPlayerName = "Tamsin";
     }
 	
 	public int getPrefNumOfRounds() {

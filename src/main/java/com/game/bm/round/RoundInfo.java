@@ -121,8 +121,7 @@ public class RoundInfo {
 			}
 		}
 
-		pPlayerTurnInfo = null;
-		return pPlayerTurnInfo;
+		return null;
 	}
 
 	/**
