@@ -33,23 +33,23 @@ public class DefaultChallengeLogic {
 	// Cards left for the given player once the others' average plays are taken out, never below 0
 	int getAvgAllowedNumCardsforGivenPlayer(int againstPlayerIndex,
 			RoundInfoForPlayer pRoundInfoForPlayer) {
-		int TNCPsumOfAvgCardsPlayed = 0;
+		int sumOfAvgCardsPlayed = 0;
 		// Assumes player indexes 1 to 4. The bot counts its real starting cards instead of an
 		// average.
 		for(int itr = 1 ; itr <= GameConstants.NUM_OF_PLAYERS; itr++) {
 			if(itr != againstPlayerIndex) {
 				if(mGamePlayer.getPlayerIndex() == itr) {
-					TNCPsumOfAvgCardsPlayed += mGamePlayer.getM_nCardsAtStRound();
+					sumOfAvgCardsPlayed += mGamePlayer.getM_nCardsAtStRound();
 				}
 				else {
-					TNCPsumOfAvgCardsPlayed += pRoundInfoForPlayer.getAvgNumOfCardsByPlayer(itr);
+					sumOfAvgCardsPlayed += pRoundInfoForPlayer.getAvgNumOfCardsByPlayer(itr);
 				}
 			}
 		}
-		int TNCPAllowedCards = 8 - TNCPsumOfAvgCardsPlayed;
-		if(TNCPAllowedCards < 0) {
-			TNCPAllowedCards = 0;
+		int allowedCards = 8 - sumOfAvgCardsPlayed;
+		if(allowedCards < 0) {
+			allowedCards = 0;
 		}
-		return TNCPAllowedCards;
+		return allowedCards;
 	}
 }

@@ -2751,7 +2751,7 @@ public class MainActivity extends BaseGameActivity implements
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> recv) {
     }
     
     @Override

@@ -28,7 +28,7 @@ import java.util.Set;
 public class GamePlayerBot extends GamePlayer {
 
 	private Strategy m_strategy = null;
-	private EStrategyRiskLevel m_nStrategyRiskLevel = EStrategyRiskLevel.Low; // TODO
+	private EStrategyRiskLevel m_nStrategyRiskLevel = EStrategyRiskLevel.Low;
 	private Integer m_nCardsAtStRound = 0;
 	private int mMyMatchRank = -1; // 1 to 4
 	private int mTopPlayerIndex = 1; // 1 to 4
